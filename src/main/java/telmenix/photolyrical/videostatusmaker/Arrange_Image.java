@@ -29,7 +29,7 @@ import androidx.annotation.Nullable;
 
 import telmenix.photolyrical.videostatusmaker.adapter.GalleryAdapter;
 import telmenix.photolyrical.videostatusmaker.gridview.DynamicGridView;
-import telmenix.photolyrical.videostatusmaker.sticker.FastBlur;
+import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.UtilsFol.FastBlur;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.glidebitmappool.GlideBitmapFactory;
@@ -321,9 +321,10 @@ public class Arrange_Image extends Activity {
         int i1 = 0;
         if (file.isDirectory()) {
             sdcardFiles = file.listFiles();
+            java.util.Arrays.sort(sdcardFiles);
             for (int i = 0; i < sdcardFiles.length; i++) {
-                // Only files whose name contains "zim" are taken, in the order listFiles returns
-                // them.
+                // Only files whose name contains "zim" are taken, in name order, so zimN becomes
+                // fN.
                 if (sdcardFiles[i].getName().contains("zim")) {
                     photoPaths.add(sdcardFiles[i].getAbsolutePath());
                     i1++;

@@ -362,6 +362,7 @@ public class Change_Lyrics extends AppCompatActivity {
                     playDialog.cancel();
                     // Resets Preview1.complete and returns RESULT_OK to the caller. This is the
                     // same exit that onActivityResult takes after a custom lyric.
+                    Sel_Lyrics.music_path = music_path; Sel_Lyrics.txt_path = txt_path;
                     Preview1.complete = false;
                     mActivity.setResult(RESULT_OK);
                     mActivity.finish();

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import telmenix.photolyrical.videostatusmaker.adapter.Effect_Adapter;
 import telmenix.photolyrical.videostatusmaker.adapter.ImageFrame_Adapter;
-import telmenix.photolyrical.videostatusmaker.sticker.FastBlur;
+import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.UtilsFol.FastBlur;
 import telmenix.photolyrical.videostatusmaker.sticker.StickerView;
 
 import com.glidebitmappool.GlideBitmapFactory;

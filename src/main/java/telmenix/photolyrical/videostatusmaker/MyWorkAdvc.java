@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import telmenix.photolyrical.videostatusmaker.sticker.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.MyUtils;
 
 import com.bumptech.glide.Glide;

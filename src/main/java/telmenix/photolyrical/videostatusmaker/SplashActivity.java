@@ -141,14 +141,14 @@ public class SplashActivity extends Activity {
 
 
 
-        nativeid_changeLyrics = prefs.getString("native", "11");
-        nativeid_customLyrics = prefs.getString("native", "11");
-        nativeid_exit = prefs.getString("native", "11");
-        nativeid_main = prefs.getString("native", "11");
-        nativeid_preview1 = prefs.getString("native", "11");
-        nativeid_selLyrics = prefs.getString("native", "11");
-        nativeid_settingCap = prefs.getString("native", "11");
-        nativeid_start = prefs.getString("native", "11");
+        nativeid_changeLyrics = prefs.getString("nativeid_changeLyrics", "11");
+        nativeid_customLyrics = prefs.getString("nativeid_customLyrics", "11");
+        nativeid_exit = prefs.getString("nativeid_exit", "11");
+        nativeid_main = prefs.getString("nativeid_main", "11");
+        nativeid_preview1 = prefs.getString("nativeid_preview1", "11");
+        nativeid_selLyrics = prefs.getString("nativeid_selLyrics", "11");
+        nativeid_settingCap = prefs.getString("nativeid_settingCap", "11");
+        nativeid_start = prefs.getString("nativeid_start", "11");
         appopen = prefs.getString("appopen", "11");
         pubid = prefs.getString("pubid", "11");
 

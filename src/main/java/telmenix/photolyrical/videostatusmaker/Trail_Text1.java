@@ -22,11 +22,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import telmenix.photolyrical.videostatusmaker.animtextclass.Typewriter;
-import telmenix.photolyrical.videostatusmaker.holocolorpicker.ColorPicker;
-import telmenix.photolyrical.videostatusmaker.holocolorpicker.OpacityBar;
-import telmenix.photolyrical.videostatusmaker.holocolorpicker.SVBar;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.OpacityBar;
+import com.larswerkman.holocolorpicker.SVBar;
 import telmenix.photolyrical.videostatusmaker.sticker.AutoResizeTextView;
-import telmenix.photolyrical.videostatusmaker.sticker.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import telmenix.photolyrical.videostatusmaker.viewanimator.ViewAnimator;
 
 import com.glidebitmappool.GlideBitmapPool;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import telmenix.photolyrical.videostatusmaker.R;
 import telmenix.photolyrical.videostatusmaker.gallery.Model_images;
-import telmenix.photolyrical.videostatusmaker.sticker.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import telmenix.photolyrical.videostatusmaker.Edit2;
 import telmenix.photolyrical.videostatusmaker.R;
-import telmenix.photolyrical.videostatusmaker.sticker.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import com.bumptech.glide.Glide;
 

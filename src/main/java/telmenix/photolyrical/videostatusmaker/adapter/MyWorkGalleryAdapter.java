@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import telmenix.photolyrical.videostatusmaker.MyWork;
 import telmenix.photolyrical.videostatusmaker.R;
-import telmenix.photolyrical.videostatusmaker.sticker.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import com.bumptech.glide.Glide;
 

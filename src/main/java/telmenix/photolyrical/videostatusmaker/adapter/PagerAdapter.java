@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import telmenix.photolyrical.videostatusmaker.Edit1;
 import telmenix.photolyrical.videostatusmaker.MainActivity;
 import telmenix.photolyrical.videostatusmaker.R;
-import telmenix.photolyrical.videostatusmaker.sticker.FastBlur;
-import telmenix.photolyrical.videostatusmaker.sticker.RoundedImageView;
+import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.UtilsFol.FastBlur;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import com.glidebitmappool.GlideBitmapFactory;
 import com.glidebitmappool.GlideBitmapPool;

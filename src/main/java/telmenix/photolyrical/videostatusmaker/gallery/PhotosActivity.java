@@ -21,7 +21,7 @@ import telmenix.photolyrical.videostatusmaker.Edit1;
 import telmenix.photolyrical.videostatusmaker.R;
 import telmenix.photolyrical.videostatusmaker.Utils;
 import telmenix.photolyrical.videostatusmaker.adapter.GridViewAdapter;
-import telmenix.photolyrical.videostatusmaker.sticker.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.MyUtils;
 
 import com.bumptech.glide.Glide;

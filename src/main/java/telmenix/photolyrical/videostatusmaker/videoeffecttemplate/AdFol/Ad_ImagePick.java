@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import telmenix.photolyrical.videostatusmaker.R;
-import telmenix.photolyrical.videostatusmaker.sticker.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.InterfaceFol.OnMyItemClick;
 import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.MyUtils;
 

@@ -1,0 +1,100 @@
+package telmenix.photolyrical.videostatusmaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyWorkTest {
+
+    static File video(String folder, String name, long modified) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Photo Lyrical/" + folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        file.createNewFile();
+        file.setLastModified(modified);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        return file;
+    }
+
+    @Test
+    public void tabsListTheVideosNewestFirstAndATapPlaysShareAndDeleteOne() throws Exception {
+        File older = video("Video", "older.mp4", 1_000_000L);
+        File newer = video("Video", "newer.mp4", 2_000_000L);
+        File temp = video("Video", "temp1.mp4", 3_000_000L);
+        File template = video("Videos", "VDO_1.mp4", 1_000_000L);
+        ActivityController<MyWork> controller = Robolectric.buildActivity(MyWork.class).setup();
+        MyWork myWork = controller.get();
+        assertEquals(Arrays.asList(newer.getAbsolutePath(), older.getAbsolutePath()), MyWork.photo);
+        assertFalse(temp.exists());
+        myWork.findViewById(R.id.btntab2).performClick();
+        assertEquals(Arrays.asList(template.getAbsolutePath()), MyWork.photo);
+        myWork.findViewById(R.id.btntab1).performClick();
+
+        RecyclerView list = myWork.findViewById(R.id.recyclerView);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.laymain).performClick();
+        Intent play = shadowOf(myWork).getNextStartedActivity();
+        assertEquals(MyworkVideo.class.getName(), play.getComponent().getClassName());
+
+        MyworkVideo player = Robolectric.buildActivity(MyworkVideo.class, play).setup().get();
+        player.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(newer.getAbsolutePath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+
+        player.findViewById(R.id.delete).performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(newer.exists());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(newer.exists());
+        controller.pause().resume();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theFirstBackPressAsksForARating() throws Exception {
+        File file = video("Video", "one.mp4", 1_000_000L);
+        MyWork.photo.clear();
+        MyWork.photo.add(file.getAbsolutePath());
+        MyWork.pos = 0;
+        Utils.count = 0;
+        MyworkVideo player = Robolectric.buildActivity(MyworkVideo.class).setup().get();
+        player.onBackPressed();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        assertNotNull(rating);
+        assertTrue(rating.isShowing());
+        assertNotNull(rating.findViewById(R.id.submit));
+        assertFalse(player.isFinishing());
+        rating.findViewById(R.id.close).performClick();
+        assertTrue(player.isFinishing());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads' AdSize: the adaptive banner size the app asks for.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) { return new AdSize(); }
+}
