@@ -1,0 +1,152 @@
+package telmenix.photolyrical.videostatusmaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.VideoView;
+import androidx.appcompat.app.AlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaveVideoTest {
+
+    static String run(String... command) {
+        try {
+            Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes()).trim();
+            assertEquals(out, 0, p.waitFor());
+            return out;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static File file(String path) {
+        return new File(Environment.getExternalStorageDirectory(), "Photo Lyrical/" + path);
+    }
+
+    static double seconds(File media) {
+        return Double.parseDouble(run("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", media.getPath()));
+    }
+
+    /** Preview1 in the given theme and format, with 8 photos as Arrange_Image leaves them, a lyric of 8 lines and a 40 s song. */
+    static ActivityController<Preview1> preview(int theme, int fs) throws Exception {
+        File temp = file("Temp");
+        MainActivity.deleteRecursive(temp);
+        for (int k = 1; k <= 8; k++) {
+            TestSupport.image(temp, "d" + k + ".jpg", Color.rgb(30 * k, 0, 255 - 30 * k));
+            TestSupport.image(temp, "blur_" + k + ".jpg", Color.GRAY);
+        }
+        File lyric = file("lyric.txt");
+        Files.writeString(lyric.toPath(), "one\ntwo\nthree\nfour\nfive\nsix\nseven\neight\n");
+        File song = new File(Environment.getExternalStorageDirectory(), "Music/song.mp3");
+        song.getParentFile().mkdirs();
+        if (!song.exists()) run("/usr/bin/ffmpeg", "-f", "lavfi", "-i", "sine=frequency=440:duration=40", song.getPath());
+        File silent = new File(temp, "temp/video.mp4");
+        ShadowMediaPlayer.setMediaInfoProvider(s ->
+                new ShadowMediaPlayer.MediaInfo((int) (1000 * seconds(s.equals(DataSource.toDataSource(silent.getPath())) ? silent : song)), 0));
+        Sel_Lyrics.txt_path = lyric.getPath();
+        Sel_Lyrics.music_path = song.getPath();
+        MainActivity.fs = fs;
+        Utils.st = "r";
+        Preview1.THEME = theme;
+        return Robolectric.buildActivity(Preview1.class).setup();
+    }
+
+    /** Taps save and accepts the suggested name. */
+    static void save(Preview1 preview) {
+        preview.findViewById(R.id.done).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.submit).performClick();
+    }
+
+    @Test
+    public void savingMakesTheVideoWithTheSongAndOpensIt() throws Exception {
+        // {theme, fs}: theme 0's 8 stills full screen, theme 1's 240 frames square
+        for (int[] run : new int[][]{{0, 1}, {1, 0}}) {
+            Preview1 preview = preview(run[0], run[1]).get();
+            save(preview);
+            // 240 frames take over 36 s (150 ms each), more than one wait allows
+            TestSupport.until("half the frames are captured", () -> Preview1.complete || file("Temp/temp/anim120.jpg").exists());
+            TestSupport.until("theme " + run[0] + " saves", () -> shadowOf(preview).peekNextStartedActivity() != null);
+            Save_Video saved = TestSupport.next(preview, Save_Video.class);
+            File video = new File(shadowOf((VideoView) saved.findViewById(R.id.video)).getVideoPath());
+            assertEquals(file("Video"), video.getParentFile());
+            assertTrue(video.getName().endsWith(".mp4"));
+            assertEquals("video\naudio", run("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()));
+            assertEquals(30, seconds(video), 1);
+            assertTrue(preview.isFinishing());
+            Robolectric.buildActivity(MyWork.class).setup();
+            assertTrue(MyWork.photo.contains(video.getPath()));
+        }
+    }
+
+    @Test
+    public void theSavedVideoPlaysSharesAndIsDeletedAfterAsking() throws Exception {
+        File video = file("Video/mine.mp4");
+        video.getParentFile().mkdirs();
+        video.createNewFile();
+        Save_Video saved = Robolectric.buildActivity(Save_Video.class, new Intent().putExtra("outpath", video.getPath())).setup().get();
+        VideoView player = saved.findViewById(R.id.video);
+        assertEquals(video.getPath(), shadowOf(player).getVideoPath());
+        assertTrue(player.isPlaying());
+        saved.findViewById(R.id.play).performClick();
+        assertFalse(player.isPlaying());
+        saved.findViewById(R.id.play).performClick();
+        assertTrue(player.isPlaying());
+
+        saved.findViewById(R.id.share).performClick();
+        Intent send = shadowOf(saved).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(video.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+
+        saved.findViewById(R.id.delete).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(video.exists());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(video.exists());
+        assertEquals(StartActivity.class.getName(), shadowOf(saved).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingWhileSavingStillFinishesTheVideoAndTheNotificationOpensIt() throws Exception {
+        ActivityController<Preview1> controller = preview(0, 0);
+        TestSupport.until("the frames are captured", () -> Preview1.complete);
+        save(controller.get());
+        controller.pause().stop();
+        NotificationManager manager = (NotificationManager) controller.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        TestSupport.until("a notification tells the video is saved", () -> shadowOf(manager).size() == 1);
+        assertTrue(controller.get().isFinishing());
+        Notification done = shadowOf(manager).getAllNotifications().get(0);
+        Intent open = shadowOf(done.contentIntent).getSavedIntent();
+        assertEquals(Save_Video.class.getName(), open.getComponent().getClassName());
+        Save_Video saved = Robolectric.buildActivity(Save_Video.class, open).setup().get();
+        File video = new File(shadowOf((VideoView) saved.findViewById(R.id.video)).getVideoPath());
+        assertTrue(video.getName().endsWith(".mp4"));
+        assertEquals(30, seconds(video), 1);
+    }
+}

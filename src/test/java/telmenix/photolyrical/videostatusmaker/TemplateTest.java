@@ -1,0 +1,183 @@
+package telmenix.photolyrical.videostatusmaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import standin.StandInServer;
+import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.CropPage;
+import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.ImagePickPage;
+import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.MyVideoList;
+import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.VideoPreviewPage;
+import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.VideoSelectPage;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateTest {
+    static File videos() {
+        return new File(Environment.getExternalStorageDirectory(), "Photo Lyrical/Videos");
+    }
+
+    static View row(Activity page, int pos) {
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    static int icon(VideoSelectPage page, int pos) {
+        return shadowOf(((ImageView) row(page, pos).findViewById(R.id.btndownload)).getDrawable()).getCreatedFromResId();
+    }
+
+    static VideoSelectPage templates() throws Exception {
+        StandInServer.start();
+        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+        home.findViewById(R.id.btn_template).performClick();
+        VideoSelectPage page = TestSupport.next(home, VideoSelectPage.class);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        TestSupport.until("the template list loads", () -> list.getAdapter().getItemCount() == 2);
+        return page;
+    }
+
+    static void download(VideoSelectPage page) throws Exception {
+        row(page, 0).findViewById(R.id.laymain).performClick();
+        TestSupport.until("the template downloads", () -> icon(page, 0) == R.drawable.downloaddone);
+    }
+
+    static ImagePickPage template() throws Exception {
+        VideoSelectPage page = templates();
+        download(page);
+        row(page, 0).findViewById(R.id.laymain).performClick();
+        return TestSupport.next(page, ImagePickPage.class);
+    }
+
+    static void add(ImagePickPage pick, int color) throws Exception {
+        pick.findViewById(R.id.btnadd).performClick();
+        Intent ask = shadowOf(pick).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, ask.getAction());
+        File photo = TestSupport.image(new File(Environment.getExternalStorageDirectory(), "DCIM"), color + ".jpg", color);
+        shadowOf(pick).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropping = shadowOf(pick).peekNextStartedActivity();
+        CropPage crop = TestSupport.next(pick, CropPage.class);
+        TestSupport.until("the photo loads", () -> crop.findViewById(R.id.layprogress).getVisibility() == View.GONE);
+        crop.findViewById(R.id.btnnext).performClick();
+        TestSupport.until("the crop ends", crop::isFinishing);
+        shadowOf(pick).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    @Test
+    public void theListShowsThumbsAndDownloadStateAndATapDownloads() throws Exception {
+        VideoSelectPage page = templates();
+        TestSupport.until("the thumbs show", () -> ((ImageView) row(page, 0).findViewById(R.id.setthumb)).getDrawable() != null
+                && ((ImageView) row(page, 1).findViewById(R.id.setthumb)).getDrawable() != null);
+        assertEquals(R.drawable.downloadremain, icon(page, 0));
+        download(page);
+        assertEquals(R.drawable.downloadremain, icon(page, 1));
+        assertEquals(new File("stubs/server/data/templates.example/t1.dat").length(),
+                new File(page.getFilesDir(), "Templates/Template/t1.dat").length());
+    }
+
+    @Test
+    public void photosAreCroppedAndOneRemovedThenRenderAsksForAll() throws Exception {
+        ImagePickPage pick = template();
+        add(pick, Color.RED);
+        add(pick, Color.BLUE);
+        assertEquals(0.75, (double) ImagePickPage.cropBit.getWidth() / ImagePickPage.cropBit.getHeight(), 0.01);
+        pick.findViewById(R.id.btnadd).performClick();
+        assertEquals("You can select max 2 images", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pick).getNextStartedActivity());
+        File[] saved = new File(pick.getFilesDir(), "Images").listFiles();
+        assertEquals(2, saved.length);
+        Bitmap slot = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(Arrays.asList(180, 240), Arrays.asList(slot.getWidth(), slot.getHeight()));
+
+        row(pick, 0).findViewById(R.id.btnclose).performClick();
+        assertEquals(1, new File(pick.getFilesDir(), "Images").listFiles().length);
+        assertEquals("(1)", ((TextView) pick.findViewById(R.id.setcount)).getText().toString());
+        pick.findViewById(R.id.btnnext).performClick();
+        assertEquals("Please Select 2 Image", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void renderMakesTheVideoAndThePreviewPlaysSharesAndDeletesIt() throws Exception {
+        ImagePickPage pick = template();
+        add(pick, Color.RED);
+        add(pick, Color.BLUE);
+        pick.findViewById(R.id.btnnext).performClick();
+        TestSupport.until("the video is made", () -> shadowOf(pick).peekNextStartedActivity() != null);
+        File video = new File(shadowOf(pick).peekNextStartedActivity().getStringExtra("path"));
+        assertEquals(videos(), video.getParentFile());
+        assertTrue(video.getName(), video.getName().matches("VDO_(\\d\\d_){4}\\d\\d\\.mp4"));
+        Process probe = new ProcessBuilder("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=codec_name:format=duration",
+                "-of", "csv=p=0", video.getPath()).start();
+        assertEquals("h264\naac\n4", new String(probe.getInputStream().readAllBytes()).trim().replaceAll("\\.\\d+", ""));
+        assertFalse(new File(pick.getFilesDir(), "VideoTmp").exists());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        VideoPreviewPage preview = TestSupport.next(pick, VideoPreviewPage.class);
+        VideoView player = preview.findViewById(R.id.bg_video);
+        assertTrue(player.isPlaying());
+        preview.findViewById(R.id.play_pause).performClick();
+        assertFalse(player.isPlaying());
+        preview.findViewById(R.id.play_pause).performClick();
+        assertTrue(player.isPlaying());
+        preview.findViewById(R.id.share).performClick();
+        Intent send = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(video.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        preview.findViewById(R.id.delete).performClick();
+        assertTrue(video.exists());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.until("the video is deleted", () -> !video.exists());
+        assertEquals("File Deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void myVideosListsTheMadeVideosAndOpensOne() throws Exception {
+        List<String> made = new ArrayList<>();
+        for (String name : new String[]{"VDO_01_02_03_04_05.mp4", "VDO_01_02_04_04_05.mp4"}) {
+            File video = new File(videos(), name);
+            videos().mkdirs();
+            video.createNewFile();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+            made.add(video.getPath());
+        }
+        MyVideoList list = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        assertEquals(2, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        row(list, 1).findViewById(R.id.laymain).performClick();
+        assertTrue(made.contains(shadowOf(list).peekNextStartedActivity().getStringExtra("path")));
+        assertTrue(((VideoView) TestSupport.next(list, VideoPreviewPage.class).findViewById(R.id.bg_video)).isPlaying());
+    }
+}
