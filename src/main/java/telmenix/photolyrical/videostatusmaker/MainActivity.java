@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.view.View;
 
 import telmenix.photolyrical.videostatusmaker.gallery.FolderActivity;
+import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.MyUtils;
 
 import java.io.File;
 
@@ -18,8 +19,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public static Activity mActivity;
 
     public static void deleteRecursive(File file) {
-        if (file.isDirectory()) for (File child : file.listFiles()) deleteRecursive(child);
-        file.delete();
+        MyUtils.deleteRecursive(file);
     }
 
     @Override
