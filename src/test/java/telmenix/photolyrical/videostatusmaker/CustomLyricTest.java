@@ -58,18 +58,6 @@ public class CustomLyricTest {
     final File storage = Environment.getExternalStorageDirectory();
     final File saved = new File(storage, "Photo Lyrical/Custom/Lyric");
 
-    static double seconds(File media) throws Exception {
-        return Double.parseDouble(new String(new ProcessBuilder("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", media.getPath()).start().getInputStream().readAllBytes()));
-    }
-
-    /** A 40 s song on the phone. */
-    static File song(File dir, String name) throws Exception {
-        dir.mkdirs();
-        File file = new File(dir, name);
-        assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=40", file.getPath()).start().waitFor());
-        return file;
-    }
-
     @Before
     public void device() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(40000, 0));
@@ -94,16 +82,16 @@ public class CustomLyricTest {
     CreateLyricActivity editor(String song) throws Exception {
         for (int k = 1; k <= 8; k++)
             TestSupport.image(new File(storage, "Photo Lyrical/Temp"), "d" + k + ".jpg", Color.rgb(30 * k, 0, 0));
-        Custom_Lyric.music_path = song(saved, song).getPath();
+        Custom_Lyric.music_path = TestSupport.song(saved, song).getPath();
         Custom_Lyric.b_edit_lyric = false;
         return Robolectric.buildActivity(CreateLyricActivity.class).setup().get();
     }
 
     @Test
     public void theSongsOnThePhoneAreListedAndSearchableAndATapOpensMusicEdit() throws Exception {
-        song(new File(storage, "Music"), "Alpha.mp3");
-        File beta = song(new File(storage, "Download/new"), "Beta.mp3");
-        song(saved, "Cut.mp3");
+        TestSupport.song(new File(storage, "Music"), "Alpha.mp3");
+        File beta = TestSupport.song(new File(storage, "Download/new"), "Beta.mp3");
+        TestSupport.song(saved, "Cut.mp3");
         Custom_Lyric custom = Robolectric.buildActivity(Custom_Lyric.class).setup().get();
         ListView songs = page(custom, 1);
         assertEquals(2, songs.getCount());
@@ -116,7 +104,7 @@ public class CustomLyricTest {
 
     @Test
     public void musicEditCutsThirtySecondsIntoANewFileAndOpensTheLyricEditor() throws Exception {
-        File beta = song(new File(storage, "Music"), "Beta.mp3");
+        File beta = TestSupport.song(new File(storage, "Music"), "Beta.mp3");
         Custom_Lyric custom = Robolectric.buildActivity(Custom_Lyric.class).setup().get();
         ShadowActivity.IntentForResult edit = pick(custom, "beta");
         Music_Edit cutter = Robolectric.buildActivity(Music_Edit.class, edit.intent).setup().get();
@@ -128,8 +116,8 @@ public class CustomLyricTest {
         assertEquals(RESULT_OK, shadowOf(cutter).getResultCode());
         File cut = new File(Custom_Lyric.music_path);
         assertEquals(saved, cut.getParentFile());
-        assertEquals(30, seconds(cut), 0.5);
-        assertEquals(40, seconds(beta), 0.5);
+        assertEquals(30, TestSupport.seconds(cut), 0.5);
+        assertEquals(40, TestSupport.seconds(beta), 0.5);
         shadowOf(custom).receiveResult(edit.intent, RESULT_OK, null);
         ShadowActivity.IntentForResult write = shadowOf(custom).getNextStartedActivityForResult();
         assertEquals(CreateLyricActivity.class.getName(), write.intent.getComponent().getClassName());

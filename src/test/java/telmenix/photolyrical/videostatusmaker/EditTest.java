@@ -58,10 +58,6 @@ public class EditTest {
         return Robolectric.buildActivity(Edit1.class).setup().get();
     }
 
-    static boolean near(int a, int b) {
-        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) < 24;
-    }
-
     static Bitmap snap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
@@ -93,7 +89,7 @@ public class EditTest {
                 int want = color(i);
                 TestSupport.until("page " + i + " shows photo " + i, () -> {
                     Bitmap b = snap(image);
-                    return near(want, b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
+                    return TestSupport.near(want, b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
                 });
                 assertEquals(fs == 1 ? View.GONE : View.VISIBLE, page.findViewById(R.id.edit).getVisibility());
                 assertEquals(fs == 1, image.getHeight() > image.getWidth());
@@ -170,7 +166,7 @@ public class EditTest {
         for (int i = 0; i < 8; i++) {
             File f = new File(dir, "zim" + (i + 1) + ".jpg");
             assertEquals(f.getAbsolutePath(), arrange.photoPaths.get(i));
-            assertTrue(near(color(i), BitmapFactory.decodeFile(f.getPath()).getPixel(60, 45)));
+            assertTrue(TestSupport.near(color(i), BitmapFactory.decodeFile(f.getPath()).getPixel(60, 45)));
         }
     }
 }

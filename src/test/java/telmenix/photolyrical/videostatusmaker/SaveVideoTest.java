@@ -33,23 +33,8 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class SaveVideoTest {
 
-    static String run(String... command) {
-        try {
-            Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-            String out = new String(p.getInputStream().readAllBytes()).trim();
-            assertEquals(out, 0, p.waitFor());
-            return out;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static File file(String path) {
         return new File(Environment.getExternalStorageDirectory(), "Photo Lyrical/" + path);
-    }
-
-    static double seconds(File media) {
-        return Double.parseDouble(run("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", media.getPath()));
     }
 
     /** Preview1 in the given theme and format, with 8 photos as Arrange_Image leaves them, a lyric of 8 lines and a 40 s song. */
@@ -62,12 +47,10 @@ public class SaveVideoTest {
         }
         File lyric = file("lyric.txt");
         Files.writeString(lyric.toPath(), "one\ntwo\nthree\nfour\nfive\nsix\nseven\neight\n");
-        File song = new File(Environment.getExternalStorageDirectory(), "Music/song.mp3");
-        song.getParentFile().mkdirs();
-        if (!song.exists()) run("/usr/bin/ffmpeg", "-f", "lavfi", "-i", "sine=frequency=440:duration=40", song.getPath());
+        File song = TestSupport.song(new File(Environment.getExternalStorageDirectory(), "Music"), "song.mp3");
         File silent = new File(temp, "temp/video.mp4");
         ShadowMediaPlayer.setMediaInfoProvider(s ->
-                new ShadowMediaPlayer.MediaInfo((int) (1000 * seconds(s.equals(DataSource.toDataSource(silent.getPath())) ? silent : song)), 0));
+                new ShadowMediaPlayer.MediaInfo((int) (1000 * TestSupport.seconds(s.equals(DataSource.toDataSource(silent.getPath())) ? silent : song)), 0));
         Sel_Lyrics.txt_path = lyric.getPath();
         Sel_Lyrics.music_path = song.getPath();
         MainActivity.fs = fs;
@@ -96,8 +79,8 @@ public class SaveVideoTest {
             File video = new File(shadowOf((VideoView) saved.findViewById(R.id.video)).getVideoPath());
             assertEquals(file("Video"), video.getParentFile());
             assertTrue(video.getName().endsWith(".mp4"));
-            assertEquals("video\naudio", run("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()));
-            assertEquals(30, seconds(video), 1);
+            assertEquals("video\naudio", TestSupport.run("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()));
+            assertEquals(30, TestSupport.seconds(video), 1);
             assertTrue(preview.isFinishing());
             Robolectric.buildActivity(MyWork.class).setup();
             assertTrue(MyWork.photo.contains(video.getPath()));
@@ -147,6 +130,6 @@ public class SaveVideoTest {
         Save_Video saved = Robolectric.buildActivity(Save_Video.class, open).setup().get();
         File video = new File(shadowOf((VideoView) saved.findViewById(R.id.video)).getVideoPath());
         assertTrue(video.getName().endsWith(".mp4"));
-        assertEquals(30, seconds(video), 1);
+        assertEquals(30, TestSupport.seconds(video), 1);
     }
 }

@@ -139,9 +139,8 @@ public class TemplateTest {
         File video = new File(shadowOf(pick).peekNextStartedActivity().getStringExtra("path"));
         assertEquals(videos(), video.getParentFile());
         assertTrue(video.getName(), video.getName().matches("VDO_(\\d\\d_){4}\\d\\d\\.mp4"));
-        Process probe = new ProcessBuilder("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=codec_name:format=duration",
-                "-of", "csv=p=0", video.getPath()).start();
-        assertEquals("h264\naac\n4", new String(probe.getInputStream().readAllBytes()).trim().replaceAll("\\.\\d+", ""));
+        assertEquals("h264\naac\n4", TestSupport.run("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=codec_name:format=duration",
+                "-of", "csv=p=0", video.getPath()).replaceAll("\\.\\d+", ""));
         assertFalse(new File(pick.getFilesDir(), "VideoTmp").exists());
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));

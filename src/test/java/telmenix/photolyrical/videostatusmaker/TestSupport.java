@@ -57,6 +57,31 @@ public class TestSupport {
         return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
+    /** Runs a program of the machine (ffmpeg, ffprobe) and gives its output; it must succeed. */
+    public static String run(String... command) {
+        try {
+            Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes()).trim();
+            assertEquals(out, 0, p.waitFor());
+            return out;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The length of a media file, read with ffprobe. */
+    public static double seconds(File media) {
+        return Double.parseDouble(run("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", media.getPath()));
+    }
+
+    /** A 40 s song, made with ffmpeg, where a user's music would be. */
+    public static File song(File dir, String name) {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        if (!file.exists()) run("/usr/bin/ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=40", file.getPath());
+        return file;
+    }
+
     /** Whether two colours are the same up to JPEG's error. */
     public static boolean near(int a, int b) {
         return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) < 40;
