@@ -8917,10 +8917,10 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
             return;
         }
 
-        // If lyrics is null or index is past its end, the exception is swallowed and lyric_txt1
+        // If index is past the end of lyricLines2, the exception is swallowed and lyric_txt1
         // keeps the previous line's text. The delayed step below reads that text back.
         try {
-            lyric_txt1.setText(lyrics[index]);
+            lyric_txt1.setText(lyricLines2[index]);
         } catch (Exception e) {
             e.toString();
         }
@@ -9169,7 +9169,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         }
 
         try {
-            lyric_txt1.setText(lyrics[index]);
+            lyric_txt1.setText(lyricLines2[index]);
         } catch (Exception e) {
             e.toString();
         }
