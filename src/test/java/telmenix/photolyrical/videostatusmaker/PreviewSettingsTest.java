@@ -67,8 +67,12 @@ public class PreviewSettingsTest {
         String[] names = themes.getAssets().list("theme");
         assertEquals(names.length, grid.getAdapter().getCount());
         play(100);
-        TestSupport.until("the grid shows the previews", () -> ((ImageView) grid.getChildAt(0)).getDrawable() != null
-                && ((ImageView) grid.getChildAt(grid.getChildCount() - 1)).getDrawable() != null);
+        TestSupport.until("the grid shows the previews", () -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (((ImageView) grid.getChildAt(i)).getDrawable() == null) return false;
+            }
+            return grid.getChildCount() > 0;
+        });
         for (int i = 0; i < grid.getChildCount(); i++) {
             Bitmap cell = ((BitmapDrawable) ((ImageView) grid.getChildAt(i)).getDrawable()).getBitmap();
             assertTrue(names[i], MemoryCacheUtils.findCachedBitmapsForImageUri("assets://theme/" + names[i], ImageLoader.getInstance().getMemoryCache()).contains(cell));
