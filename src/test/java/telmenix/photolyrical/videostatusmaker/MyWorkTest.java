@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -63,18 +59,7 @@ public class MyWorkTest {
         assertEquals(MyworkVideo.class.getName(), play.getComponent().getClassName());
 
         MyworkVideo player = Robolectric.buildActivity(MyworkVideo.class, play).setup().get();
-        player.findViewById(R.id.share).performClick();
-        Intent chooser = shadowOf(player).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(newer.getAbsolutePath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-
-        player.findViewById(R.id.delete).performClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(newer.exists());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(newer.exists());
+        TestSupport.sharesThenDeletes(player, newer);
         controller.pause().resume();
         assertEquals(1, list.getAdapter().getItemCount());
     }

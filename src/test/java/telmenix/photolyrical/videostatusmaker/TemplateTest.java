@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,7 +17,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -151,14 +149,7 @@ public class TemplateTest {
         assertFalse(player.isPlaying());
         preview.findViewById(R.id.play_pause).performClick();
         assertTrue(player.isPlaying());
-        preview.findViewById(R.id.share).performClick();
-        Intent send = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(video.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        preview.findViewById(R.id.delete).performClick();
-        assertTrue(video.exists());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.until("the video is deleted", () -> !video.exists());
+        TestSupport.sharesThenDeletes(preview, video);
         assertEquals("File Deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(preview.isFinishing());
     }
