@@ -5470,6 +5470,10 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
         currentIndex = position;
 
+        // Only the top layer is used here; the bottom one would cover imageLeft.
+        showView(topLayout);
+        hideView(bottomLayout);
+
         // position must be a valid index into imagePaths, and into thumbPaths when Utils.st is not
         // "c". Unlike the lyric lookup, these calls are not guarded.
         imageLeft.setImageDrawable(null);

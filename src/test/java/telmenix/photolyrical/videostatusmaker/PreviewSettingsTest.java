@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -118,12 +119,20 @@ public class PreviewSettingsTest {
         fonts.performItemClick(fonts.getChildAt(1), 1, 1);
         assertEquals("fonts/" + names[1], font(sample));
 
+        // the colour picked is the palette's pixel under the finger, as the view shows it
         ImageView palette = editor.findViewById(R.id.colorlay);
-        int colour = ((BitmapDrawable) palette.getDrawable()).getBitmap().getPixel(30, 20) | 0xFF000000;
-        long now = SystemClock.uptimeMillis();
-        palette.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 30, 20, 0));
-        palette.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 30, 20, 0));
-        assertEquals(colour, sample.getCurrentTextColor());
+        Matrix shownToBitmap = new Matrix();
+        palette.getImageMatrix().invert(shownToBitmap);
+        int colour = 0;
+        for (float x : new float[]{30, palette.getWidth() - 5}) {
+            float[] point = {x, 20};
+            shownToBitmap.mapPoints(point);
+            colour = ((BitmapDrawable) palette.getDrawable()).getBitmap().getPixel((int) point[0], (int) point[1]) | 0xFF000000;
+            long now = SystemClock.uptimeMillis();
+            palette.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 20, 0));
+            palette.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 20, 0));
+            assertEquals(colour, sample.getCurrentTextColor());
+        }
 
         editor.findViewById(R.id.done).performClick();
         back(preview, editor);

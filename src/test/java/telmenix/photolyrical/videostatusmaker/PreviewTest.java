@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -114,6 +116,7 @@ public class PreviewTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void everyThemePlaysEachLineOverItsPhotoWithTheSongInBothFormats() throws Exception {
         for (int fs = 0; fs <= 1; fs++) {
             for (int theme = 0; theme < 16; theme++) {
@@ -133,6 +136,11 @@ public class PreviewTest {
                     }
                     assertTrue(at + i, photo(preview.findViewById(R.id.save_lay2), i + 1));
                 }
+                // full screen: beside the 9:16 preview only the black background shows, not the capture layer
+                View contain = preview.findViewById(R.id.contain_lay);
+                Bitmap shot = Bitmap.createBitmap(contain.getWidth(), contain.getHeight(), Bitmap.Config.ARGB_8888);
+                contain.draw(new Canvas(shot));
+                assertTrue(at + "side", fs == 0 || shot.getPixel(2, shot.getHeight() / 2) == Color.BLACK);
                 controller.pause().stop().destroy();
             }
         }

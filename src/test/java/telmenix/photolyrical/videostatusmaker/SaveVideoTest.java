@@ -22,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveVideoTest {
 
     static File file(String path) {
@@ -55,6 +57,15 @@ public class SaveVideoTest {
         return Robolectric.buildActivity(Preview1.class).setup();
     }
 
+    /** The colour at the centre of frame n of the video, read with ffmpeg. */
+    static int frameCentre(File video, int n) throws Exception {
+        File rgb = File.createTempFile("centre", ".rgb");
+        TestSupport.run("/usr/bin/ffmpeg", "-v", "error", "-y", "-i", video.getPath(), "-vf", "select=eq(n\\," + n + "),crop=2:2",
+                "-frames:v", "1", "-pix_fmt", "rgb24", "-f", "rawvideo", rgb.getPath());
+        byte[] p = Files.readAllBytes(rgb.toPath());
+        return Color.rgb(p[0] & 255, p[1] & 255, p[2] & 255);
+    }
+
     /** Taps save and accepts the suggested name. */
     static void save(Preview1 preview) {
         preview.findViewById(R.id.done).performClick();
@@ -77,6 +88,10 @@ public class SaveVideoTest {
             assertTrue(video.getName().endsWith(".mp4"));
             assertEquals("video\naudio", TestSupport.run("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()));
             assertEquals(30, TestSupport.seconds(video), 1);
+            // theme 0 saves one slide a line: slide k shows photo k (the first and the fifth are read)
+            for (int k = 1; run[0] == 0 && k <= 5; k += 4) {
+                assertTrue("slide " + k, TestSupport.near(Color.rgb(30 * k, 0, 255 - 30 * k), frameCentre(video, k - 1)));
+            }
             assertTrue(preview.isFinishing());
             Robolectric.buildActivity(MyWork.class).setup();
             assertTrue(MyWork.photo.contains(video.getPath()));
