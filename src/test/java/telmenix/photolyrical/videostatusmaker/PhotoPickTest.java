@@ -108,10 +108,10 @@ public class PhotoPickTest {
         assertFalse(ticked(grid, 0));
         strip.getChildAt(0).findViewById(R.id.btnclose).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ticked(grid, 7));
         tap(grid, 8);
         assertEquals("(7)", count.getText().toString());
         assertEquals(7, strip.getChildCount());
-        assertFalse(ticked(grid, 7));
         assertTrue(ticked(grid, 8));
         photos.findViewById(R.id.done).performClick();
         assertEquals("Add 8 pics", ShadowToast.getTextOfLatestToast());

@@ -94,15 +94,21 @@ public class TemplateTest {
     }
 
     @Test
-    public void theListShowsThumbsAndDownloadStateAndATapDownloads() throws Exception {
+    public void theListShowsThumbsAndDownloadStateAndTwoTapsDownloadEachTemplate() throws Exception {
         VideoSelectPage page = templates();
         TestSupport.until("the thumbs show", () -> ((ImageView) row(page, 0).findViewById(R.id.setthumb)).getDrawable() != null
                 && ((ImageView) row(page, 1).findViewById(R.id.setthumb)).getDrawable() != null);
         assertEquals(R.drawable.downloadremain, icon(page, 0));
-        download(page);
         assertEquals(R.drawable.downloadremain, icon(page, 1));
-        assertEquals(new File("stubs/server/data/templates.example/t1.dat").length(),
-                new File(page.getFilesDir(), "Templates/Template/t1.dat").length());
+        // two taps in a row: each template is downloaded under its own names
+        View first = row(page, 0).findViewById(R.id.laymain), second = row(page, 1).findViewById(R.id.laymain);
+        first.performClick();
+        second.performClick();
+        TestSupport.until("both templates download", () -> icon(page, 0) == R.drawable.downloaddone && icon(page, 1) == R.drawable.downloaddone);
+        for (String name : new String[]{"Json/t1.json", "Template/t1.dat", "Json/t2.json", "Template/t2.dat"}) {
+            assertEquals(name, new File("stubs/server/data/templates.example", name.substring(name.indexOf('/') + 1)).length(),
+                    new File(page.getFilesDir(), "Templates/" + name).length());
+        }
     }
 
     @Test
@@ -164,7 +170,9 @@ public class TemplateTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
             made.add(video.getPath());
         }
-        MyVideoList list = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        VideoSelectPage page = templates();
+        page.findViewById(R.id.my_videos).performClick();
+        MyVideoList list = TestSupport.next(page, MyVideoList.class);
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         row(list, 1).findViewById(R.id.laymain).performClick();
         assertTrue(made.contains(shadowOf(list).peekNextStartedActivity().getStringExtra("path")));

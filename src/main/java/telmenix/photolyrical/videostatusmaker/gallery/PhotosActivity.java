@@ -92,6 +92,7 @@ public class PhotosActivity extends Activity {
                 Utils.photos.remove(index);
                 selectedCountView.setText("(" + Utils.photos.size() + ")");
                 photoContainer.removeView(thumbnailView);
+                adapter.notifyDataSetChanged();
             }
         });
 

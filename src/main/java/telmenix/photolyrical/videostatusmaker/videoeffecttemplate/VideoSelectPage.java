@@ -28,6 +28,7 @@ import java.io.IOException;
 /**
  * Shows the server's template list in a 2-column grid. A tap downloads the template's JSON and
  * encrypted video, or, once they are on the device, opens ImagePickPage with the parsed JSON.
+ * The header's "My videos" opens MyVideoList, the videos made from templates.
  */
 public class VideoSelectPage extends AppCompatActivity {
     public static ModelTemplate model;
@@ -110,6 +111,12 @@ public class VideoSelectPage extends AppCompatActivity {
             }
         });
         recyclerView.setAdapter(adapter);
+        findViewById(R.id.my_videos).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, MyVideoList.class));
+            }
+        });
         MyConstant.fileVideoFolder = new File(getFilesDir(), "Templates");
         MyConstant.filejson = new File(MyConstant.fileVideoFolder, "Json");
         MyConstant.filetemplate = new File(MyConstant.fileVideoFolder, "Template");

@@ -17,7 +17,7 @@ public class AsyncDownloadFile extends AsyncTask<Void,Integer, Boolean>
 {
     String url;
     File outputFile;
-    static  String fileName;
+    String fileName;
     OnFinish listener;
     public  AsyncDownloadFile(String url, File outputFile, String name, OnFinish listener)
     {
