@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
@@ -60,9 +59,7 @@ public class EditTest {
 
     static Bitmap snap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
+        return TestSupport.drawn(v);
     }
 
     static Bitmap changed(String tool, View v, Bitmap before) {

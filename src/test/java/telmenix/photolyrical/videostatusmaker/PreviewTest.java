@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -138,9 +137,7 @@ public class PreviewTest {
                 }
                 // full screen: beside the 9:16 preview only the black background shows, not the capture layer
                 View contain = preview.findViewById(R.id.contain_lay);
-                Bitmap shot = Bitmap.createBitmap(contain.getWidth(), contain.getHeight(), Bitmap.Config.ARGB_8888);
-                contain.draw(new Canvas(shot));
-                assertTrue(at + "side", fs == 0 || shot.getPixel(2, shot.getHeight() / 2) == Color.BLACK);
+                assertTrue(at + "side", fs == 0 || TestSupport.drawn(contain).getPixel(2, contain.getHeight() / 2) == Color.BLACK);
                 controller.pause().stop().destroy();
             }
         }

@@ -67,11 +67,16 @@ public class TestSupport {
         until("the file is deleted", () -> !file.exists());
     }
 
-    /** The colour at the centre of the view as it draws (needs NATIVE graphics). */
-    public static int centre(View view) {
+    /** The view as it draws (needs NATIVE graphics). */
+    public static Bitmap drawn(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return bitmap;
+    }
+
+    /** The colour at the centre of the view as it draws. */
+    public static int centre(View view) {
+        return drawn(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     /** Runs a program of the machine (ffmpeg, ffprobe) and gives its output; it must succeed. */
