@@ -5472,6 +5472,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
         // Only the top layer is used here; the bottom one would cover imageLeft.
         showView(topLayout);
+        topLayout.setAlpha(1f);
         hideView(bottomLayout);
 
         // position must be a valid index into imagePaths, and into thumbPaths when Utils.st is not

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
+import android.widget.GridView;
 import android.widget.VideoView;
 
 import java.io.File;
@@ -77,7 +79,18 @@ public class SaveVideoTest {
     public void savingMakesTheVideoWithTheSongAndOpensIt() throws Exception {
         // {theme, fs}: theme 0's 8 stills full screen, theme 1's 240 frames square
         for (int[] run : new int[][]{{0, 1}, {1, 0}}) {
-            Preview1 preview = preview(run[0], run[1]).get();
+            // theme 0 is picked from the grid while theme 7's capture runs, as a user would
+            ActivityController<Preview1> controller = preview(run[0] == 0 ? 7 : run[0], run[1]);
+            Preview1 preview = controller.get();
+            if (run[0] == 0) {
+                TestSupport.until("theme 7's capture runs", () -> file("Temp/temp/anim3.jpg").exists());
+                preview.findViewById(R.id.set_theme).performClick();
+                controller.pause().stop();
+                Select_Theme themes = TestSupport.next(preview, Select_Theme.class);
+                ((GridView) themes.findViewById(R.id.stylelist)).performItemClick(null, 0, 0);
+                shadowOf(preview).receiveResult(themes.getIntent(), Activity.RESULT_OK, shadowOf(themes).getResultIntent());
+                controller.restart().resume();
+            }
             save(preview);
             // 240 frames take over 36 s (150 ms each), more than one wait allows
             TestSupport.until("half the frames are captured", () -> Preview1.complete || file("Temp/temp/anim120.jpg").exists());
