@@ -551,7 +551,7 @@ public class Sel_Lyrics extends AppCompatActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://status-server.example/getvideostatus.php")
+                .url("https://status-server.example/getvideostatus.php")
                 .post(formBody)
                 .build();
 

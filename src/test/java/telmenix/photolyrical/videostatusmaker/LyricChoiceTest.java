@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 import telmenix.photolyrical.videostatusmaker.adapter.TabsPagerAdapter;
@@ -84,6 +87,7 @@ public class LyricChoiceTest {
 
     @Test
     public void onlineTabsListTheirSongsAndATapDownloadsAndPlaysOneThenOkOpensPreview() throws Exception {
+        ReflectionHelpers.<HttpServer>getStaticField(StandInServer.class, "http").stop(0); // HTTPS alone
         Sel_Lyrics sel = Robolectric.buildActivity(Sel_Lyrics.class).setup().get();
         ViewGroup tabs = sel.findViewById(R.id.childLay);
         page(sel, 0);
@@ -97,6 +101,8 @@ public class LyricChoiceTest {
         choose(sel, (View) sad.getParent(), sad, "train").performClick();
         chosen(Files.newInputStream(server.resolve("Sad/lyrics/Last Train.txt")), Files.newInputStream(server.resolve("Sad/Last Train.mp3")));
         assertEquals(Preview1.class.getName(), shadowOf(sel).getNextStartedActivity().getComponent().getClassName());
+        StandInServer.stop();
+        StandInServer.start();
     }
 
     @Test
