@@ -101,6 +101,10 @@ public class LyricChoiceTest {
         choose(sel, (View) sad.getParent(), sad, "train").performClick();
         chosen(Files.newInputStream(server.resolve("Sad/lyrics/Last Train.txt")), Files.newInputStream(server.resolve("Sad/Last Train.mp3")));
         assertEquals(Preview1.class.getName(), shadowOf(sel).getNextStartedActivity().getComponent().getClassName());
+        tabs.getChildAt(4).performClick();
+        ListView party = page(sel, 2);
+        choose(sel, (View) party.getParent(), party, "party").performClick();
+        chosen(Files.newInputStream(server.resolve("Party/lyrics/Party.txt")), Files.newInputStream(server.resolve("Party/Party.mp3")));
         StandInServer.stop();
         StandInServer.start();
     }

@@ -188,18 +188,18 @@ public class Fragment_Sel_Lyrics extends Fragment {
                 // mkdir creates only the last folder level and its result is ignored, so the app
                 // folder must already exist.
                 file_one_path.mkdir();
-                // Finds the path containing the tapped title. The match is by substring and the
-                // last match wins, so "Love" also matches ".../Love Song.mp3". With no match, po
-                // stays 0 and the first file is used.
+                // Finds the path whose file name, without folder or extension, is the tapped title,
+                // as OkHttpAync cut it. With no match, po stays 0 and the first file is used.
                 int po = 0;
                 for (int k = 0; k < lyricFilePaths.size(); k++) {
-                    if (lyricFilePaths.get(k).contains("" + lyricTitles.get(position))) {
+                    String path = lyricFilePaths.get(k);
+                    if (path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")).equals(lyricTitles.get(position))) {
                         po = k;
                     }
                 }
-                // Example: "/pkg/Song.mp3" becomes "/pkg/lyrics/Song.txt". Every occurrence of the
-                // package name and of ".mp3" in the path is replaced.
-                String txtPath = lyricFilePaths.get(po).replace("" + packageName, packageName + "/lyrics").replace(".mp3", ".txt");
+                // Example: "/pkg/Song.mp3" becomes "/pkg/lyrics/Song.txt". Only the "/pkg/" folder
+                // is renamed; every ".mp3" in the path is replaced.
+                String txtPath = lyricFilePaths.get(po).replace("/" + packageName + "/", "/" + packageName + "/lyrics/").replace(".mp3", ".txt");
                 if (isNetworkAvailable()) {
                     // AsyncTask.execute uses the serial executor, so the text download finishes
                     // before the music download starts. The lyric file is therefore written by the
