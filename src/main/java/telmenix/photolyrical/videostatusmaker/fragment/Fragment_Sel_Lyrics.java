@@ -70,6 +70,7 @@ public class Fragment_Sel_Lyrics extends Fragment {
     EditText searchBox;
     Context context;
     int selectedPosition;
+    boolean lyricDownloaded;
 
     String serverPassword = "YOUR_SERVER_PASSWORD";
 
@@ -282,6 +283,7 @@ public class Fragment_Sel_Lyrics extends Fragment {
 
             Call call = okHttpClient.newCall(request);
             InputStream inputStream = null;
+            OutputStream output = null;
 
             try {
                 Response response = call.execute();
@@ -307,7 +309,7 @@ public class Fragment_Sel_Lyrics extends Fragment {
                     mediaFile = new File(strings[1]);
                     // The file is created before the first byte arrives, so it can exist even
                     // after a failed or partial download.
-                    OutputStream output = new FileOutputStream(mediaFile);
+                    output = new FileOutputStream(mediaFile);
                     publishProgress(0L, fileSizeInBytes);
                     while (true) {
                         int read = inputStream.read(buffer);
@@ -327,14 +329,16 @@ public class Fragment_Sel_Lyrics extends Fragment {
 
                     output.flush();
                     output.close();
-                    // contentLength() is -1 when the server sends no length, so a complete
-                    // download then still returns false.
-                    return total == fileSizeInBytes;
+                    // contentLength() is -1 when the server sends no length; the download then
+                    // counts as complete once the stream ends.
+                    return fileSizeInBytes == -1 || total == fileSizeInBytes;
                 } catch (IOException ignore) {
                     return false;
                 } finally {
                     if (inputStream != null)
                         inputStream.close();
+                    if (output != null)
+                        output.close();
                 }
 
 
@@ -357,7 +361,8 @@ public class Fragment_Sel_Lyrics extends Fragment {
                 Log.e("Fragment_Sel_Lyrics", e.toString());
             }
             String a = "";
-            if (mediaFile != null && mediaFile.exists()) {
+            // The lyric's download ended first (both tasks run on the serial executor).
+            if (b && lyricDownloaded) {
                 try {
                     // A stale selectedPosition outside the list falls back to an empty title.
                     a = lyricTitles.get(selectedPosition);
@@ -366,7 +371,8 @@ public class Fragment_Sel_Lyrics extends Fragment {
                     a = "";
                 }
                 play_popup(a);
-            }
+            } else
+                Snackbar.make(main, "Network Error", Snackbar.LENGTH_SHORT).show();
             lyricList.setEnabled(true);
         }
 
@@ -398,6 +404,7 @@ public class Fragment_Sel_Lyrics extends Fragment {
 
             Call call = okHttpClient.newCall(request);
             InputStream inputStream = null;
+            OutputStream output = null;
 
             try {
                 Response response = call.execute();
@@ -419,7 +426,7 @@ public class Fragment_Sel_Lyrics extends Fragment {
 
                     // write the downloaded data to file
                     mediaFile = new File(strings[1]);
-                    OutputStream output = new FileOutputStream(mediaFile);
+                    output = new FileOutputStream(mediaFile);
                     publishProgress(0L, fileSizeInBytes);
                     while (true) {
                         int read = inputStream.read(buffer);
@@ -439,12 +446,14 @@ public class Fragment_Sel_Lyrics extends Fragment {
 
                     output.flush();
                     output.close();
-                    return total == fileSizeInBytes;
+                    return fileSizeInBytes == -1 || total == fileSizeInBytes;
                 } catch (IOException ignore) {
                     return false;
                 } finally {
                     if (inputStream != null)
                         inputStream.close();
+                    if (output != null)
+                        output.close();
                 }
 
 
@@ -459,6 +468,7 @@ public class Fragment_Sel_Lyrics extends Fragment {
         @Override
         protected void onPostExecute(Boolean b) {
             super.onPostExecute(b);
+            lyricDownloaded = b;
         }
 
         @Override
