@@ -502,6 +502,7 @@ public class Change_Lyrics extends AppCompatActivity {
             play_popup(lyricNames.get(selectedIndex));
         } catch (Exception e) {
             Log.e("tag", "Failed to copy asset file: " + "mysong.mp3", e);
+            progress.dismiss();
         } finally {
             if (in[0] != null) {
                 try {
@@ -533,7 +534,7 @@ public class Change_Lyrics extends AppCompatActivity {
         File temp_file = new File(temp_path + "/" + getString(R.string.temp_folder));
         temp_file.mkdir();
         try {
-            in[0] = getAssets().open("lyrics/" + lyricFiles[position]);
+            in[0] = getAssets().open("lyrics/" + lyricNames.get(position));
             File outFile = new File(temp_file, "mytxt.txt");
             out[0] = new FileOutputStream(outFile);
             copyFile(in[0], out[0]);
@@ -688,7 +689,7 @@ public class Change_Lyrics extends AppCompatActivity {
                     if (songFiles[i].contains(lyricNames.get(position).replace(".txt", "")))
                         requiredPosition = i;
                 }
-                copyLyrics(requiredPosition);
+                copyLyrics(position);
                 copySong(requiredPosition);
             }
         });

@@ -474,6 +474,7 @@ public class Sel_Lyrics extends AppCompatActivity {
 
         } catch (Exception e) {
             Log.e("tag", "Failed to copy asset file: mysong.mp3", e);
+            progress.dismiss();
         } finally {
             if (in != null) {
                 try {
@@ -510,7 +511,7 @@ public class Sel_Lyrics extends AppCompatActivity {
         File destination = new File(path + "/" + getString(R.string.temp_folder));
         destination.mkdir();
         try {
-            in = getAssets().open("lyrics/" + lyricNames[pos]);
+            in = getAssets().open("lyrics/" + lyricFiles.get(pos));
 
 // extract file to specific location
             File sourceFile = new File(destination, "mytxt.txt");
@@ -693,7 +694,7 @@ public class Sel_Lyrics extends AppCompatActivity {
                     if (songNames[i].contains(temp))
                         selected = i;
                 }
-                copyLyrics(selected);
+                copyLyrics(position);
                 copySong(selected);
 
 

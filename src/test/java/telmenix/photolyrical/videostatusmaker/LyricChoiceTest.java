@@ -2,6 +2,7 @@ package telmenix.photolyrical.videostatusmaker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,17 @@ public class LyricChoiceTest {
             offline();
         }
         StandInServer.start();
+    }
+
+    @Test
+    public void aBundledPairThatCannotBeCopiedClosesTheProgress() throws Exception {
+        offline();
+        assertTrue(temp.getParentFile().delete());
+        for (Class<? extends Activity> type : new Class[]{Sel_Lyrics.class, Change_Lyrics.class}) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            shadowOf((ListView) screen.findViewById(R.id.lyric_list)).performItemClick(0);
+            assertFalse((type == Sel_Lyrics.class ? Sel_Lyrics.progress : Change_Lyrics.progress).isShowing());
+        }
     }
 
     @Test
