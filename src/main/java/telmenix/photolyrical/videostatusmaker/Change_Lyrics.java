@@ -631,6 +631,8 @@ public class Change_Lyrics extends AppCompatActivity {
                 onBackPressed();
             }
         });
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         lyricList = (ListView) findViewById(R.id.lyric_list);
         list_lay = (LinearLayout) findViewById(R.id.list_lay);
@@ -801,6 +803,15 @@ public class Change_Lyrics extends AppCompatActivity {
             showListView();
             progress.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // When another Change_Lyrics has been opened since, the statics are its own and init has
+        // already released this screen's player.
+        if (mActivity == this)
+            mediaPlayer.release();
     }
 
     @Override

@@ -630,6 +630,8 @@ public class Sel_Lyrics extends AppCompatActivity {
                 onBackPressed();
             }
         });
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         lyricListView = findViewById(R.id.lyric_list);
         list_lay = findViewById(R.id.list_lay);
@@ -797,6 +799,15 @@ public class Sel_Lyrics extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // When another Sel_Lyrics has been opened since, the statics are its own and init has
+        // already released this screen's player.
+        if (mActivity == this)
+            mediaPlayer.release();
     }
 
     @Override
