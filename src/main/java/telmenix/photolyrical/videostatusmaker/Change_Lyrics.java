@@ -794,6 +794,7 @@ public class Change_Lyrics extends AppCompatActivity {
                         public void onFailure(@NonNull Exception e) {
                             progress.dismiss();
                             Snackbar.make(main, "No Internet Connection", Snackbar.LENGTH_INDEFINITE).show();
+                            showListView();
                         }
                     });
         } else {
@@ -869,18 +870,19 @@ public class Change_Lyrics extends AppCompatActivity {
                             }
                             // Move files matching the listed categories to the front, in category order
                             if (!categories.equals("")) {
-                                // Each category moves every file whose URL contains it to index i,
-                                // so files end up in category order at the front. For example,
-                                // files [a, b_love, c] with categories "love" become [b_love, a,
-                                // c]. When several files match one category, each later match is
-                                // placed at i ahead of the earlier one.
+                                // Each category moves every file whose URL contains it, and that
+                                // is not moved yet, to the end of the moved files, so files end up
+                                // in category order at the front and keep their order within a
+                                // category. For example, files [a, b_love, c] with categories
+                                // "love" become [b_love, a, c].
                                 String[] catAr = categories.split(",");
+                                int front = 0;
                                 for (int i = 0; i < catAr.length; i++) {
-                                    for (int j = 0; j < fileNames.size(); j++) {
+                                    for (int j = front; j < fileNames.size(); j++) {
                                         if (fileNames.get(j).contains(catAr[i])) {
                                             String url = fileNames.get(j);
                                             fileNames.remove(j);
-                                            fileNames.add(i, url);
+                                            fileNames.add(front++, url);
                                         }
                                     }
                                 }
@@ -926,6 +928,8 @@ public class Change_Lyrics extends AppCompatActivity {
                                 bindPageClick(normalImages.get(i), i);
                                 bindPageClick(pressedImages.get(i), i);
                             }
+                            if (fileNames.isEmpty())
+                                showListView();
                         } else {
                             Snackbar.make(main, "Network Error", Snackbar.LENGTH_SHORT).show();
                             showListView();

@@ -422,6 +422,7 @@ public class Sel_Lyrics extends AppCompatActivity {
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 Log.e("Load :", "Fail");
                 progress.cancel();
+                image_load = true;
 
             }
 
@@ -789,6 +790,7 @@ public class Sel_Lyrics extends AppCompatActivity {
                         public void onFailure(@NonNull Exception e) {
                             progress.dismiss();
                             Snackbar.make(main, "No Internet Connection", Snackbar.LENGTH_INDEFINITE).show();
+                            showListView();
                         }
                     });
         } else {
@@ -867,13 +869,13 @@ public class Sel_Lyrics extends AppCompatActivity {
                                 if (!categories.equals("")) {
 
                                     String[] category = categories.split(",");
-
+                                    int front = 0;
                                     for (int k = 0; k < category.length; k++)
-                                        for (int j = 0; j < remoteFileNames.size(); j++)
+                                        for (int j = front; j < remoteFileNames.size(); j++)
                                             if (remoteFileNames.get(j).contains(category[k])) {
                                                 String temp = remoteFileNames.get(j);
                                                 remoteFileNames.remove(j);
-                                                remoteFileNames.add(k, temp);
+                                                remoteFileNames.add(front++, temp);
                                             }
 
                                 }
@@ -918,6 +920,8 @@ public class Sel_Lyrics extends AppCompatActivity {
                                     setPageClickListener(firstImages.get(i), i);
                                     setPageClickListener(secondImages.get(i), i);
                                 }
+                                if (remoteFileNames.isEmpty())
+                                    showListView();
                             } else {
 
                                 Snackbar.make(main, "Network Error", Snackbar.LENGTH_SHORT).show();
