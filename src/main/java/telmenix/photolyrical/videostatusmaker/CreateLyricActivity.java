@@ -175,6 +175,8 @@ public class CreateLyricActivity extends AppCompatActivity {
     void startPlayback() {
         try {
             // The player's data source is always Custom_Lyric.music_path.
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
             mediaPlayer.setDataSource(Custom_Lyric.music_path);
@@ -414,7 +416,7 @@ public class CreateLyricActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // A player that is missing or not playing is started again. startPlayback always
-                // builds a fresh MediaPlayer.
+                // builds a fresh MediaPlayer, releasing the old one.
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) {
                         stopPlayback();
@@ -513,6 +515,8 @@ public class CreateLyricActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         thumbnails.clear();
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         super.onDestroy();
     }
 

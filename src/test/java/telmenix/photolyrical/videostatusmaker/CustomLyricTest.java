@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -42,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,12 +81,15 @@ public class CustomLyricTest {
         return shadowOf(custom).getNextStartedActivityForResult();
     }
 
+    ActivityController<CreateLyricActivity> editing;
+
     CreateLyricActivity editor(String song) throws Exception {
         for (int k = 1; k <= 8; k++)
             TestSupport.image(new File(storage, "Photo Lyrical/Temp"), "d" + k + ".jpg", Color.rgb(30 * k, 0, 0));
         Custom_Lyric.music_path = TestSupport.song(saved, song).getPath();
         Custom_Lyric.b_edit_lyric = false;
-        return Robolectric.buildActivity(CreateLyricActivity.class).setup().get();
+        editing = Robolectric.buildActivity(CreateLyricActivity.class).setup();
+        return editing.get();
     }
 
     @Test
@@ -155,6 +160,9 @@ public class CustomLyricTest {
         assertTrue(editor.mediaPlayer.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(editor.mediaPlayer.isPlaying());
+        MediaPlayer played = editor.mediaPlayer;
+        editor.findViewById(R.id.play_pause).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
 
         editor.findViewById(R.id.save).performClick();
         assertEquals("Part 8 Empty", ShadowToast.getTextOfLatestToast());
@@ -165,6 +173,8 @@ public class CustomLyricTest {
         assertTrue(editor.isFinishing());
         assertEquals(RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("line 1\nline 2\nline 3\nline 4\nline 5\nline 6\nline 7\nline 8", Files.readString(new File(saved, "Gamma.txt").toPath()));
+        editing.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(editor.mediaPlayer).getState());
     }
 
     /** As on a device, the result of an ordered broadcast reaches the Activity that sent it (its base context's outer context). */
