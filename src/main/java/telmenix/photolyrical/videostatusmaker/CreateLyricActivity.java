@@ -196,7 +196,7 @@ public class CreateLyricActivity extends AppCompatActivity {
             seekUpdation();
             playPauseButton.setImageResource(R.drawable.pause3_click);
         } catch (Exception e) {
-            e.toString();
+            Toast.makeText(this, "Can't play this song", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -361,12 +361,14 @@ public class CreateLyricActivity extends AppCompatActivity {
                 } catch (IOException ignored) {
                 }
                 // split drops trailing empty strings, so blank lines at the end of the file add no
-                // parts. An empty file still yields one empty part, so get(0) below has an
-                // element.
+                // parts. An empty, unreadable or short file is filled up with empty parts to the 8
+                // parts that next and the thumbnails reach.
                 String str[] = text.toString().split("\n");
                 for (int i = 0; i < str.length; i++) {
                     lyricParts.add(str[i]);
                 }
+                while (lyricParts.size() < 8)
+                    lyricParts.add("");
 
                 editText.setText(lyricParts.get(0));
                 editText.setSelection(editText.getText().length());
@@ -535,9 +537,12 @@ public class CreateLyricActivity extends AppCompatActivity {
             dir.mkdirs();
             File fileName = new File(dir, filename);
             FileWriter writer = new FileWriter(fileName);
-            writer.append(content);
-            writer.flush();
-            writer.close();
+            try {
+                writer.append(content);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
             // The result is set and the activity finished only after a successful write. On
             // IOException the activity stays open.
             setResult(Activity.RESULT_OK);

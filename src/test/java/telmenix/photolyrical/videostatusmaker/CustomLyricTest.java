@@ -177,6 +177,15 @@ public class CustomLyricTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(editor.mediaPlayer).getState());
     }
 
+    @Test
+    public void aSavedLyricThatCannotBeReadOpensAsEightEmptyParts() {
+        Custom_Lyric.b_edit_lyric = true;
+        CreateLyricActivity editor = Robolectric.buildActivity(CreateLyricActivity.class, new Intent().putExtra("file_path", new File(saved, "Gone.txt").getPath())).setup().get();
+        for (int i = 1; i < 8; i++)
+            editor.findViewById(R.id.next).performClick();
+        assertEquals("Part 8", ((TextView) editor.findViewById(R.id.txt_part_title)).getText().toString());
+    }
+
     /** As on a device, the result of an ordered broadcast reaches the Activity that sent it (its base context's outer context). */
     @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
     public static class OuterContextResults extends ShadowContextImpl {
