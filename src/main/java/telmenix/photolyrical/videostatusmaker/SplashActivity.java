@@ -210,7 +210,8 @@ public class SplashActivity extends Activity {
 
                         for (int i = 0; i < victims.length; i++) {
                             // Only the text before the first '$' is the key; the value is the
-                            // second piece, trimmed.
+                            // second piece, trimmed. An entry with no value keeps the cached id.
+                            if (victims[i].split("\\$").length < 2) continue;
                             String victim = victims[i].split("\\$")[0].trim();
                             switch (victim) {
                                 case "banner_arrayImage":

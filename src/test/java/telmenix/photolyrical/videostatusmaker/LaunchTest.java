@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +55,23 @@ public class LaunchTest {
         runSplash(new Intent());
         assertEquals("cached-native", SplashActivity.nativeid_selLyrics);
         assertEquals("cached-banner", SplashActivity.banner_myWork);
+    }
+
+    @Test
+    public void anIdServedWithoutAValueKeepsItsCachedOne() throws Exception {
+        StandInServer.start();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("bdcPref", Context.MODE_PRIVATE).edit().putString("banner_myWork", "cached-banner").commit();
+        Path ids = Path.of("stubs/server/data/ids.example", app.getPackageName() + ".txt");
+        byte[] served = Files.readAllBytes(ids);
+        try {
+            Files.write(ids, "banner_myWork$#nativeid_exit#pubid$pub-standin".getBytes());
+            runSplash(new Intent());
+        } finally {
+            Files.write(ids, served);
+        }
+        assertEquals("cached-banner", SplashActivity.banner_myWork);
+        assertEquals("pub-standin", SplashActivity.pubid);
     }
 
     @Test
