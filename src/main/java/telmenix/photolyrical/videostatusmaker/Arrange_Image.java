@@ -321,6 +321,7 @@ public class Arrange_Image extends Activity {
         int i1 = 0;
         if (file.isDirectory()) {
             sdcardFiles = file.listFiles();
+            if (sdcardFiles == null) return;
             java.util.Arrays.sort(sdcardFiles);
             for (int i = 0; i < sdcardFiles.length; i++) {
                 // Only files whose name contains "zim" are taken, in name order, so zimN becomes

@@ -175,9 +175,10 @@ public class MyWork extends Activity {
         // Resolves to <external storage>/<app_name>/Video or /Videos.
         File file = new File(Environment.getExternalStorageDirectory(), appName + "/" + fit);
 
-        // If the folder does not exist, nothing is added and the list stays empty.
+        // If the folder does not exist or cannot be read, nothing is added and the list stays empty.
         if (file.isDirectory()) {
             videoFiles = file.listFiles();
+            if (videoFiles == null) return;
             // Sorts newest first by last-modified time. Files with equal times keep their listing
             // order.
             Arrays.sort(videoFiles, new Comparator() {
