@@ -36,7 +36,7 @@ public class SplashActivity extends Activity {
 
 
     /**
-     * Set true by every interstitial callback so the 9000 ms fallback in goToMain does not open
+     * Set true by the interstitial callbacks so the 9000 ms fallback in goToMain does not open
      * StartActivity a second time.
      */
     public static boolean isLoaded = false;
@@ -423,7 +423,8 @@ public class SplashActivity extends Activity {
             @Override
             public void onAdFailedToLoad(LoadAdError i) {
                 // A load failure goes straight to StartActivity instead of waiting for the
-                // timeout.
+                // timeout, unless the timeout has already opened it and finished this screen.
+                if (isFinishing()) return;
                 isLoaded = true;
                 Log.e("TAG", "onAdFailedToLoad: " + i);
 
@@ -435,6 +436,8 @@ public class SplashActivity extends Activity {
             }
             @Override
             public void onAdLoaded() {
+                // An ad that loads after the timeout opened StartActivity is not shown.
+                if (isFinishing()) return;
                 isLoaded = true;
                 // isLoaded is set before show so the pending fallback stays idle while the ad is
                 // displayed.
