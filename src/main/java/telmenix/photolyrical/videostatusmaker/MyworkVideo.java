@@ -60,7 +60,7 @@ public class MyworkVideo extends Activity {
     Handler handler = new Handler();
     /**
      * Each run calls seekUpdation, which posts this runnable again after 10 ms, so one call keeps
-     * the labels and bar refreshing.
+     * the labels and bar refreshing until onDestroy removes it.
      */
     Runnable seekUpdateRunnable = new Runnable() {
 
@@ -316,6 +316,8 @@ public class MyworkVideo extends Activity {
             seekUpdation();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            m.release();
         }
 
         typeface = Typeface.createFromAsset(getAssets(), "Montserrat-Regular_0.otf");
@@ -425,6 +427,11 @@ public class MyworkVideo extends Activity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(seekUpdateRunnable);
+        super.onDestroy();
+    }
 
     /**
      * Formats position and duration as mm:ss, e.g. 125000 ms gives 2 minutes and 125 - 120 = 5

@@ -9,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +85,22 @@ public class MyWorkTest {
         assertFalse(player.isFinishing());
         rating.findViewById(R.id.close).performClick();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void theClosedPlayerHasReleasedItsProbeAndStopsRefreshing() throws Exception {
+        File file = video("Video", "one.mp4", 1_000_000L);
+        MyWork.photo.clear();
+        MyWork.photo.add(file.getAbsolutePath());
+        MyWork.pos = 0;
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<MyworkVideo> controller = Robolectric.buildActivity(MyworkVideo.class).setup();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        TextView time = controller.get().findViewById(R.id.start_time);
+        controller.pause().stop().destroy();
+        time.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("", time.getText().toString());
     }
 }
