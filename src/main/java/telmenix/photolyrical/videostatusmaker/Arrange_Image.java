@@ -374,11 +374,9 @@ public class Arrange_Image extends Activity {
                     if (file.exists()) {
                         file.delete();
                     }
-                    try {
-                        FileOutputStream out = new FileOutputStream(file);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
                         out.flush();
-                        out.close();
                     } catch (Exception e) {
                         Log.e("Save : ", "Failed");
                     }
@@ -462,11 +460,9 @@ public class Arrange_Image extends Activity {
                     if (file.exists()) {
                         file.delete();
                     }
-                    try {
-                        FileOutputStream out = new FileOutputStream(file);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
                         out.flush();
-                        out.close();
                     } catch (Exception e) {
                         Log.e("Save : ", "Failed");
                     }

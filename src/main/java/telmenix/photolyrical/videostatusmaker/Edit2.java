@@ -39,6 +39,7 @@ import telmenix.photolyrical.videostatusmaker.sticker.StickerView;
 import com.glidebitmappool.GlideBitmapFactory;
 import com.glidebitmappool.GlideBitmapPool;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class Edit2 extends AppCompatActivity
@@ -811,8 +812,8 @@ public class Edit2 extends AppCompatActivity
         {
             effectImage.setImageDrawable(null);
         } else {
-            try {
-                Drawable img = Drawable.createFromStream(getAssets().open("effect/" + effectAssets[position]), null);
+            try (InputStream in = getAssets().open("effect/" + effectAssets[position])) {
+                Drawable img = Drawable.createFromStream(in, null);
                 effectImage.setImageDrawable(img);
             } catch (Exception e) {
             }
@@ -829,8 +830,8 @@ public class Edit2 extends AppCompatActivity
         {
             frameImage.setImageDrawable(null);
         } else {
-            try {
-                Drawable img = Drawable.createFromStream(getAssets().open("image_frame/" + frameAssets[position]), null);
+            try (InputStream in = getAssets().open("image_frame/" + frameAssets[position])) {
+                Drawable img = Drawable.createFromStream(in, null);
                 frameImage.setImageDrawable(img);
             } catch (Exception e) {
             }

@@ -127,6 +127,7 @@ public class Select_Sticker extends Activity {
                     // order.
                     stickerStream = getAssets().open(stickerFolder + "/" + stickerNames[i]);
                     stickerDrawable = Drawable.createFromStream(stickerStream, null);
+                    stickerStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -185,6 +185,7 @@ public class SplashActivity extends Activity {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (!response.isSuccessful()) {
                             // an error reply is not passed to onFailure, so continue from here
+                            response.close();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
