@@ -44,4 +44,10 @@ public class Policy extends Activity {
         // Loads from the app's assets folder; the file name contains a space.
         webView.loadUrl("file:///android_asset/Telmenix Policy.html");
     }
+
+    @Override
+    protected void onDestroy() {
+        loadingDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -266,6 +266,7 @@ public class Select_Theme extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
     }
 

@@ -12,4 +12,6 @@ public class AdView extends FrameLayout {
     public void setAdSize(AdSize size) {}
 
     public void loadAd(AdRequest request) {}
+
+    public void destroy() {}
 }
