@@ -104,13 +104,13 @@ public class Arrange_Image extends Activity {
      * Center-crops the source by scaling it by the larger ratio so it covers width x height, then
      * blurs with radius 25. Example: 100x200 into 360x640 gives scales 3.6 and 3.2, so the image
      * is drawn at 360x720 with top -40, cutting 40 px off the top and bottom. A source already at
-     * the exact size is returned as is, unblurred.
+     * the exact size is only blurred.
      */
     Bitmap fitAndBlur(Context context, Bitmap source, int width, int height) {
         int inWidth = source.getWidth();
         int inHeight = source.getHeight();
         if (inWidth == width && inHeight == height) {
-            return source;
+            return FastBlur.doBlur(context, source, 25, false);
         }
 
         float widthScale = (float) width / inWidth;

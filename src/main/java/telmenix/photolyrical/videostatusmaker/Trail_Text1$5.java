@@ -20,7 +20,7 @@ import telmenix.photolyrical.videostatusmaker.viewanimator.ViewAnimator;
             // Made visible before measuring and animating.
             this.textView.setVisibility(View.VISIBLE);
             // A 600-wide view starts 300 away from its final spot.
-            int moveWidth = (int) (this.textView.getWidth() / 2.0f);
+            int moveWidth = (int) (this.textView.getWidth() / 2.0f / owner.getResources().getDisplayMetrics().density);
             // Mirrors the left/right split in addLyricText. The else branch covers 3, 7 and any
             // other value.
             if (owner.lyricPosition == 0 || owner.lyricPosition == 4) {
