@@ -114,6 +114,7 @@ public class TemplateTest {
     @Test
     public void photosAreCroppedAndOneRemovedThenRenderAsksForAll() throws Exception {
         ImagePickPage pick = template();
+        pick.findViewById(R.id.layplay).performClick(); // before the preview is ready: nothing happens
         add(pick, Color.RED);
         add(pick, Color.BLUE);
         assertEquals(0.75, (double) ImagePickPage.cropBit.getWidth() / ImagePickPage.cropBit.getHeight(), 0.01);
@@ -131,6 +132,21 @@ public class TemplateTest {
         pick.findViewById(R.id.btnnext).performClick();
         assertEquals("Please Select 2 Image", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    static int height(ImagePickPage pick, int pos) {
+        return ((ImageView) row(pick, pos).findViewById(R.id.setimage)).getDrawable().getIntrinsicHeight();
+    }
+
+    @Test
+    public void aPhotoAddedAfterARemoveFillsTheFreedSlotAtItsSize() throws Exception {
+        ImagePickPage pick = template();
+        VideoSelectPage.model.getImages().get(1).setH(180); // slots 180x240 and 180x180
+        add(pick, Color.RED);
+        add(pick, Color.BLUE);
+        row(pick, 0).findViewById(R.id.btnclose).performClick();
+        add(pick, Color.GREEN);
+        assertEquals(Arrays.asList(240, 180), Arrays.asList(height(pick, 0), height(pick, 1)));
     }
 
     @Test

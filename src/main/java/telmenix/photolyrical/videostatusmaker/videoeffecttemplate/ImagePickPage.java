@@ -61,6 +61,11 @@ public class ImagePickPage extends AppCompatActivity {
     ImageView btnadd, btnnext, btnplaypause, btnback, btndone;
     Ad_ImagePick ad_imagePick;
     ArrayList<String> allimages = new ArrayList<>();
+    /**
+     * The slot each entry of allimages was sized for, in ascending order, so when all are picked
+     * entry i is slot i.
+     */
+    ArrayList<Integer> slots = new ArrayList<>();
     private static final int REQ_IMAGE = 10, REQ_CROP = 11;
     File basfile;
     public static Bitmap cropBit;
@@ -193,7 +198,11 @@ public class ImagePickPage extends AppCompatActivity {
         layplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // mediaPlayer is assigned only in onPrepared of the preview video.
+                // mediaPlayer is assigned only in onPrepared of the preview video, so a tap before
+                // that does nothing.
+                if (mediaPlayer == null) {
+                    return;
+                }
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     setplatpause(false);
@@ -408,9 +417,12 @@ public class ImagePickPage extends AppCompatActivity {
             Uri imgUri = data.getData();
             startActivityForResult(new Intent(context, CropPage.class).putExtra("uri", imgUri.toString()), REQ_CROP);
         } else if (requestCode == REQ_CROP && resultCode == RESULT_OK && cropBit != null) {
-            // The new image fills the next free slot and is sized to that slot's W and H. With 2
-            // images already picked, it takes the size of model image 2.
-            cursel = allimages.size();
+            // The new image fills the first free slot and is sized to that slot's W and H. With
+            // slots 0 and 2 picked, it takes the size of model image 1 and goes between them.
+            cursel = 0;
+            while (cursel < slots.size() && slots.get(cursel) == cursel) {
+                cursel++;
+            }
             Image imageSelected = VideoSelectPage.model.getImages().get(cursel);
             int newWidth = imageSelected.getW();
             int newHeight = imageSelected.getH();
@@ -419,7 +431,8 @@ public class ImagePickPage extends AppCompatActivity {
             String saveFilePath = MyUtils.saveBitmap(context, finalBitmapCrop, basfile, "IMG_");
             // A failed save adds nothing, so the count and slot positions stay unchanged.
             if (saveFilePath != null) {
-                allimages.add(saveFilePath);
+                allimages.add(cursel, saveFilePath);
+                slots.add(cursel, cursel);
                 ad_imagePick.notifyDataSetChanged();
                 setcount.setText("(" + allimages.size() + ")");
             } else {
@@ -463,9 +476,10 @@ public class ImagePickPage extends AppCompatActivity {
         ad_imagePick = new Ad_ImagePick(context, allimages, new OnMyItemClick() {
             @Override
             public void OnMyClick(String path, int selpos) {
-                // Deletes the file and removes it by path, so every later image moves down one
-                // list position.
+                // Deletes the file and removes it by path. Every later image moves down one list
+                // position but keeps its slot, and the freed slot takes the next image.
                 MyUtils.deleteFile(path);
+                slots.remove(allimages.indexOf(path));
                 allimages.remove(path);
                 ad_imagePick.notifyDataSetChanged();
                 setcount.setText("(" + allimages.size() + ")");
