@@ -194,4 +194,12 @@ public class TemplateTest {
         assertTrue(made.contains(shadowOf(list).peekNextStartedActivity().getStringExtra("path")));
         assertTrue(((VideoView) TestSupport.next(list, VideoPreviewPage.class).findViewById(R.id.bg_video)).isPlaying());
     }
+
+    @Test
+    public void myVideosShowsNoneWhenTheFolderCannotBeMade() throws Exception {
+        videos().getParentFile().mkdirs();
+        videos().createNewFile(); // a file where the folder should be
+        MyVideoList list = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
 }

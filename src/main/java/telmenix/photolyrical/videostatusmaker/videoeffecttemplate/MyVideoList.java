@@ -70,8 +70,11 @@ public class MyVideoList extends AppCompatActivity {
         videosFolder.mkdirs();
         videosFolder = new File(videosFolder, "Videos");
         videosFolder.mkdirs();
-        // listFiles gives no guaranteed order, so the grid order is not sorted.
-        ArrayList<File> videosList = new ArrayList<>(Arrays.asList(videosFolder.listFiles()));
+        // listFiles gives no guaranteed order, so the grid order is not sorted. It gives null when
+        // the folder can't be listed (no storage permission, or it could not be made), and the
+        // grid is then empty.
+        File[] videos = videosFolder.listFiles();
+        ArrayList<File> videosList = new ArrayList<>(Arrays.asList(videos == null ? new File[0] : videos));
         adapter = new Ad_MyVideoList(context, videosList, new OnMyItemClick() {
             @Override
             public void OnMyClick(String path, int selpos) {
