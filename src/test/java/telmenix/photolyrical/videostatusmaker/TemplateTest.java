@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -164,7 +167,13 @@ public class TemplateTest {
         assertFalse(new File(pick.getFilesDir(), "VideoTmp").exists());
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
-        VideoPreviewPage preview = TestSupport.next(pick, VideoPreviewPage.class);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Intent open = shadowOf(pick).getNextStartedActivity();
+        assertEquals(VideoPreviewPage.class.getName(), open.getComponent().getClassName());
+        ActivityController<VideoPreviewPage> shown = Robolectric.buildActivity(VideoPreviewPage.class, open).setup();
+        VideoPreviewPage preview = shown.get();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState()); // the size probe is released
         VideoView player = preview.findViewById(R.id.bg_video);
         assertTrue(player.isPlaying());
         preview.findViewById(R.id.play_pause).performClick();
@@ -174,6 +183,9 @@ public class TemplateTest {
         TestSupport.sharesThenDeletes(preview, video);
         assertEquals("File Deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(preview.isFinishing());
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()); // the time updater stopped
     }
 
     @Test

@@ -229,7 +229,8 @@ public class VideoPreviewPage extends AppCompatActivity {
         playPauseButton = findViewById(R.id.play_pause);
         seekBar = findViewById(R.id.player_seek);
 
-        // Prepared only to read the video's dimensions before choosing which button set to show.
+        // Prepared only to read the video's dimensions before choosing which button set to show,
+        // then released.
         MediaPlayer tempMediaPlayer = new MediaPlayer();
 
         try {
@@ -264,6 +265,8 @@ public class VideoPreviewPage extends AppCompatActivity {
             seekUpdation();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            tempMediaPlayer.release();
         }
 
         typeface = Typeface.createFromAsset(getAssets(), "Montserrat-Regular_0.otf");
@@ -372,6 +375,12 @@ public class VideoPreviewPage extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(seekRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         videoView.pause();
         // Covers the paused video surface with the thumbnail. The play/pause click clears it again
@@ -382,8 +391,8 @@ public class VideoPreviewPage extends AppCompatActivity {
     }
 
     /**
-     * Reschedules itself every 10 ms through seekRunnable, and nothing in this class removes the
-     * callback. Time is shown as mm:ss with minutes not wrapped at 60, e.g. 75,000 ms gives 1 min
+     * Reschedules itself every 10 ms through seekRunnable until onDestroy removes the callback.
+     * Time is shown as mm:ss with minutes not wrapped at 60, e.g. 75,000 ms gives 1 min
      * and 75 - 60 = 15 s, so "01:15".
      */
     public void seekUpdation() {
