@@ -19,8 +19,9 @@ public class FastBlur {
     @SuppressLint("NewApi")
     public static Bitmap blurBitmap(Bitmap bmp, int radius, Context context) {
         Bitmap output = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+        RenderScript renderScript = null;
         try {
-            RenderScript renderScript = RenderScript.create(context);
+            renderScript = RenderScript.create(context);
             ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
             Allocation inputAllocation = Allocation.createFromBitmap(renderScript, bmp);
             Allocation outputAllocation = Allocation.createFromBitmap(renderScript, output);
@@ -34,6 +35,11 @@ public class FastBlur {
         } catch (Exception unused) {
             Log.e("AAA", "");
             return output;
+        } finally {
+            // Destroying the context frees the script and allocations made with it.
+            if (renderScript != null) {
+                renderScript.destroy();
+            }
         }
     }
 
