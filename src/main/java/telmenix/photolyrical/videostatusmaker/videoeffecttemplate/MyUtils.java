@@ -43,8 +43,10 @@ public class MyUtils {
     }
 
     public static void deleteRecursive(File file) {
-        if (file.isDirectory()) {
-            for (File child : file.listFiles()) {
+        // listFiles is null for a file, and for a folder that can't be read (its children are then left).
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
                 deleteRecursive(child);
             }
         }
