@@ -10220,6 +10220,10 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                             // saved again.
                             result.recycle();
                             savedImageIndex++;
+                            // A slide ends at each 30th frame, even when a short batch or a
+                            // failed write left the count off a multiple of ten.
+                            if (savedImageIndex % 30 == 0)
+                                break;
 
 
                         } catch (Exception e) {

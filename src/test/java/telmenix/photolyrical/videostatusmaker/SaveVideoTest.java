@@ -77,8 +77,8 @@ public class SaveVideoTest {
 
     @Test
     public void savingMakesTheVideoWithTheSongAndOpensIt() throws Exception {
-        // {theme, fs}: theme 0's 8 stills full screen, theme 1's 240 frames square
-        for (int[] run : new int[][]{{0, 1}, {1, 0}}) {
+        // {theme, fs}: theme 0's 8 stills full screen, theme 15's 240 frames square
+        for (int[] run : new int[][]{{0, 1}, {15, 0}}) {
             // theme 0 is picked from the grid while theme 7's capture runs, as a user would
             ActivityController<Preview1> controller = preview(run[0] == 0 ? 7 : run[0], run[1]);
             Preview1 preview = controller.get();
@@ -90,6 +90,13 @@ public class SaveVideoTest {
                 ((GridView) themes.findViewById(R.id.stylelist)).performItemClick(null, 0, 0);
                 shadowOf(preview).receiveResult(themes.getIntent(), Activity.RESULT_OK, shadowOf(themes).getResultIntent());
                 controller.restart().resume();
+            }
+            if (run[0] == 15) {
+                // frame 35 can't be written for a while (a folder holds its name), so the count leaves the multiples of ten
+                File blocked = file("Temp/temp/anim35.jpg");
+                TestSupport.image(blocked, "x.jpg", Color.BLACK);
+                TestSupport.until("frame 35 fails", () -> preview.savedImageIndex == 35);
+                MainActivity.deleteRecursive(blocked);
             }
             save(preview);
             // 240 frames take over 36 s (150 ms each), more than one wait allows
