@@ -7444,6 +7444,17 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
     }
 
     @Override
+    protected void onDestroy() {
+        // onPause keeps the capture's loops once its frames are made, so the floating images and
+        // flips that repost themselves on these handlers, and the save progress timer, end here.
+        uiHandler.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         applyTheme2();

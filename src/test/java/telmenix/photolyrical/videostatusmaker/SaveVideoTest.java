@@ -2,6 +2,7 @@ package telmenix.photolyrical.videostatusmaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +118,14 @@ public class SaveVideoTest {
                 assertTrue("slide " + k, TestSupport.near(Color.rgb(30 * k, 0, 255 - 30 * k), frameCentre(video, k - 1)));
             }
             assertTrue(preview.isFinishing());
+            controller.pause().stop().destroy();
+            if (run[0] == 15) {
+                // once the screen is gone, theme 15's frame stops flipping
+                ImageView flip = (ImageView) preview.flipLayer2.getChildAt(0);
+                Drawable shown = flip.getDrawable();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                assertSame(shown, flip.getDrawable());
+            }
             Robolectric.buildActivity(MyWork.class).setup();
             assertTrue(MyWork.photo.contains(video.getPath()));
         }
