@@ -1012,6 +1012,7 @@ public class Preview1 extends Activity {
         if (i == 0) {
             firstLayout.startAnimation(animZoomOut);
             animatedLayer.startAnimation(moveRightAnim);
+            firstLayout.bringToFront();
             hideViewDelayed(animatedLayer);
         } else if (i == 1) {
             animatedLayer.startAnimation(animSlideLeft);
@@ -1412,7 +1413,7 @@ public class Preview1 extends Activity {
                                                         .andAnimate(animatedLayer).dp().translationY(-animatedlayerHeight, 0)
                                                         .duration(1000)
                                                         .thenAnimate(animatedLayer).scale(1,1.3f).duration(2000)
-                                                        .thenAnimate(animatedLayer).scale(1.3f,1).accelerate();
+                                                        .thenAnimate(animatedLayer).scale(1.3f,1).duration(2000).accelerate();
                                             }
 
 
@@ -5313,6 +5314,8 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         } catch (Exception e) {
             e.printStackTrace();
             progress.dismiss();
+        } finally {
+            mp.release();
         }
     }
 
@@ -6439,7 +6442,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                         currentAnimator = ViewAnimator.animate(topLayout).dp().translationY(0, endHeight)
                                 .andAnimate(bottomLayout).dp().translationY(-endHeight2, 0).duration(1000)
                                 .thenAnimate(bottomLayout).scale(1f,1.3f).duration(2000)
-                                .thenAnimate(bottomLayout).scale(1.3f,1f).accelerate();
+                                .thenAnimate(bottomLayout).scale(1.3f,1f).duration(2000).accelerate();
 
                         break;
 
@@ -10127,10 +10130,10 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                     file.delete();
 
                 try {
-                    FileOutputStream out = new FileOutputStream(file);
-                    result.compress(Bitmap.CompressFormat.JPEG, 70, out);
-                    out.flush();
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        result.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                        out.flush();
+                    }
                     result.recycle();
                     savedImageIndex++;
 
@@ -10223,10 +10226,10 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                                 file.delete();
 
 
-                            FileOutputStream out = new FileOutputStream(file);
-                            result.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                            out.flush();
-                            out.close();
+                            try (FileOutputStream out = new FileOutputStream(file)) {
+                                result.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                out.flush();
+                            }
                             // The bitmap is recycled right after compressing and can't be drawn or
                             // saved again.
                             result.recycle();
