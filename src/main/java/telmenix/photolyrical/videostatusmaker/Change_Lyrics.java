@@ -576,7 +576,10 @@ public class Change_Lyrics extends AppCompatActivity {
             Response response = client.newCall(request).execute();
             // A non-2xx response is treated like an I/O error, so the caller receives null and
             // shows the list view.
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected code " + response);
+            }
             return response.body().string();
         } catch (IOException e) {
             e.printStackTrace();

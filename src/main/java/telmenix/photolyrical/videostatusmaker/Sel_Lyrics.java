@@ -561,7 +561,10 @@ public class Sel_Lyrics extends AppCompatActivity {
             Response response = client.newCall(request).execute();
 
             if (response.isSuccessful()) return response.body().string();
-            else throw new IOException("Unexpected code " + response);
+            else {
+                response.close();
+                throw new IOException("Unexpected code " + response);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
