@@ -69,12 +69,16 @@ public class MyWorkTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    @Test
-    public void theFirstBackPressAsksForARating() throws Exception {
-        File file = video("Video", "one.mp4", 1_000_000L);
+    /** My Work's list holds only this video, and MyworkVideo opens it. */
+    static void playsOnly(File file) {
         MyWork.photo.clear();
         MyWork.photo.add(file.getAbsolutePath());
         MyWork.pos = 0;
+    }
+
+    @Test
+    public void theFirstBackPressAsksForARating() throws Exception {
+        playsOnly(video("Video", "one.mp4", 1_000_000L));
         Utils.count = 0;
         MyworkVideo player = Robolectric.buildActivity(MyworkVideo.class).setup().get();
         player.onBackPressed();
@@ -89,10 +93,7 @@ public class MyWorkTest {
 
     @Test
     public void theClosedPlayerHasReleasedItsProbeAndStopsRefreshing() throws Exception {
-        File file = video("Video", "one.mp4", 1_000_000L);
-        MyWork.photo.clear();
-        MyWork.photo.add(file.getAbsolutePath());
-        MyWork.pos = 0;
+        playsOnly(video("Video", "one.mp4", 1_000_000L));
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ActivityController<MyworkVideo> controller = Robolectric.buildActivity(MyworkVideo.class).setup();
