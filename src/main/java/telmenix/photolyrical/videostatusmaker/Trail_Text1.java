@@ -1,5 +1,6 @@
 package telmenix.photolyrical.videostatusmaker;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
@@ -8,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -352,5 +354,84 @@ public class Trail_Text1 extends AppCompatActivity {
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
+    }
+
+    /**
+     * Shows a text view and slides it in by half its width from the side its corner is on.
+     */
+    static class SlideInText implements Runnable {
+        Trail_Text1 owner;
+        TextView textView;
+        SlideInText(Trail_Text1 trail_Text1, TextView textView) {
+            this.owner=trail_Text1;
+            this.textView=textView;
+        }
+        @Override
+        public void run() {
+            // Made visible before measuring and animating.
+            this.textView.setVisibility(View.VISIBLE);
+            // A 600-wide view starts 300 away from its final spot.
+            int moveWidth = (int) (this.textView.getWidth() / 2.0f / owner.getResources().getDisplayMetrics().density);
+            // Mirrors the left/right split in addLyricText. The else branch covers 3, 7 and any
+            // other value.
+            if (owner.lyricPosition == 0 || owner.lyricPosition == 4) {
+                owner.textAnimator = ViewAnimator.animate(this.textView).dp().translationX((float) (-moveWidth), 0.0f).duration(1500).accelerate();
+            } else if (owner.lyricPosition == 1 || owner.lyricPosition == 5) {
+                owner.textAnimator = ViewAnimator.animate(this.textView).dp().translationX((float) moveWidth, 0.0f).duration(1500).accelerate();
+            } else if (owner.lyricPosition == 2 || owner.lyricPosition == 6) {
+                owner.textAnimator = ViewAnimator.animate(this.textView).dp().translationX((float) moveWidth, 0.0f).duration(1500).accelerate();
+            } else {
+                owner.textAnimator = ViewAnimator.animate(this.textView).dp().translationX((float) (-moveWidth), 0.0f).duration(1500).accelerate();
+            }
+            owner.textAnimator.start();
+        }
+    }
+
+    /**
+     * Closes the dialog without changing anything.
+     */
+    static class CancelDialog implements View.OnClickListener {
+        Dialog dialog;
+        CancelDialog(Dialog dialog) {
+            this.dialog=dialog;
+        }
+        @Override
+        public void onClick(View view) {
+            this.dialog.dismiss();
+        }
+    }
+
+    /**
+     * Applies the picked color to textColor and to the save area's background.
+     */
+    static class ApplyPickedColor implements View.OnClickListener {
+        Trail_Text1 owner;
+        Dialog dialog;
+        ApplyPickedColor(Trail_Text1 trail_Text1, Dialog dialog) {
+            this.owner=trail_Text1;
+            this.dialog=dialog;
+        }
+        @Override
+        public void onClick(View view) {
+            this.owner.textColor = this.owner.picker.getColor();
+            // The cast throws unless the background's current drawable is a GradientDrawable.
+            GradientDrawable background = (GradientDrawable) this.owner.saveLayout.getBackground().getCurrent();
+            background.setColor(this.owner.textColor);
+            this.dialog.dismiss();
+        }
+    }
+
+    /**
+     * Only closes the dialog.
+     */
+    static class CloseDialog implements View.OnClickListener {
+        Dialog dialog;
+        CloseDialog(Dialog dialog) {
+            this.dialog=dialog;
+        }
+        @Override
+        public void onClick(View view) {
+            this.dialog.dismiss();
+        }
     }
 }
