@@ -45,8 +45,8 @@ public class Songs_Freg extends Fragment {
     EditText searchBox;
     ProgressDialog loadingDialog;
     SongAdapter songAdapter;
-    int createLyricRequestCode = 123;
-    int customLyricRequestCode = 321;
+    int musicEditRequestCode = 123;
+    int createLyricRequestCode = 321;
 
     int screenHeight;
     int screenWidth;
@@ -165,13 +165,13 @@ public class Songs_Freg extends Fragment {
         // Music_Edit returning OK opens CreateLyricActivity. That returning OK reloads from the
         // sdcard; otherwise Custom_Lyric.music_path is deleted. The host activity must be
         // Custom_Lyric for the cast.
-        if (requestCode == createLyricRequestCode) {
+        if (requestCode == musicEditRequestCode) {
             if (resultCode == getActivity().RESULT_OK) {
-                Intent iiii = new Intent(getActivity(), CreateLyricActivity.class);
-                startActivityForResult(iiii, customLyricRequestCode);
+                Intent createLyric = new Intent(getActivity(), CreateLyricActivity.class);
+                startActivityForResult(createLyric, createLyricRequestCode);
             }
         }
-        if (requestCode == customLyricRequestCode) {
+        if (requestCode == createLyricRequestCode) {
             if (resultCode == getActivity().RESULT_OK) {
                 ((Custom_Lyric) getActivity()).getFromSdcard();
             } else {
@@ -203,10 +203,10 @@ public class Songs_Freg extends Fragment {
         songList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent customLyric = new Intent(getActivity(), Music_Edit.class);
+                Intent musicEdit = new Intent(getActivity(), Music_Edit.class);
                 // position indexes songs, the sorted list handed to the adapter.
-                customLyric.putExtra("mp", songs.get(position).getPath());
-                startActivityForResult(customLyric, createLyricRequestCode);
+                musicEdit.putExtra("mp", songs.get(position).getPath());
+                startActivityForResult(musicEdit, musicEditRequestCode);
             }
         });
 
