@@ -260,8 +260,8 @@ public class CreateLyricActivity extends AppCompatActivity {
         imageAdapter = new Image_Adapter(this, thumbnails);
         // A new adapter is built on every call, replacing the previous thumbnail set.
         imageList.setAdapter(imageAdapter);
-        RecyclerView.LayoutManager staggeredGridLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
-        imageList.setLayoutManager(staggeredGridLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
+        imageList.setLayoutManager(layoutManager);
 
     }
 
@@ -465,27 +465,27 @@ public class CreateLyricActivity extends AppCompatActivity {
                 stopPlayback();
                 String part = editText.getText().toString().replace("\n", " ").replace("  ", " ");
                 lyricParts.set(c_pos, part);
-                boolean flag = false;
+                boolean hasEmptyPart = false;
                 int i = 0;
                 for (i = 0; i < lyricParts.size(); i++) {
                     // This is an exact empty-string test, so a part holding only spaces counts as
                     // filled.
                     if (lyricParts.get(i).equals("")) {
-                        flag = true;
+                        hasEmptyPart = true;
                         break;
                     }
                 }
 
-                if (!flag) {
-                    String stringBuilder = "";
+                if (!hasEmptyPart) {
+                    String lyricText = "";
 
                     // Parts are joined with "\n" and no trailing newline, which is the layout
                     // onCreate reads back one line per part.
                     for (int j = 0; j < lyricParts.size(); j++) {
                         if (j < lyricParts.size() - 1)
-                            stringBuilder = stringBuilder + lyricParts.get(j) + "\n";
+                            lyricText = lyricText + lyricParts.get(j) + "\n";
                         else
-                            stringBuilder = stringBuilder + lyricParts.get(j);
+                            lyricText = lyricText + lyricParts.get(j);
                     }
 
                     File song = new File(Custom_Lyric.music_path);
@@ -501,7 +501,7 @@ public class CreateLyricActivity extends AppCompatActivity {
                         fileName = fileName.replace(".mp3", "");
                     }
 
-                    saveTxtFile(fileName + ".txt", stringBuilder);
+                    saveTxtFile(fileName + ".txt", lyricText);
                 } else {
                     // i is the index of the first empty part, shown 1-based.
                     Toast.makeText(CreateLyricActivity.this, "Part " + (i + 1) + " Empty", Toast.LENGTH_SHORT).show();
@@ -535,8 +535,8 @@ public class CreateLyricActivity extends AppCompatActivity {
             File dir = new File(dirName + "/" + getResources().getString(R.string.custom) + "/" + getResources().getString(R.string.lyric));
             // mkdirs creates the whole app/custom/lyric path if any part of it is missing.
             dir.mkdirs();
-            File fileName = new File(dir, filename);
-            FileWriter writer = new FileWriter(fileName);
+            File file = new File(dir, filename);
+            FileWriter writer = new FileWriter(file);
             try {
                 writer.append(content);
                 writer.flush();
@@ -587,10 +587,10 @@ public class CreateLyricActivity extends AppCompatActivity {
         // The dialog is sized as 1019/1080 of the screen width by 1274/1920 of the screen height.
         mainlay.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1019 / 1080, getResources().getDisplayMetrics().heightPixels * 1274 / 1920));
 
-        final ListView l = (ListView) dialog.findViewById(R.id.list);
+        final ListView languageList = (ListView) dialog.findViewById(R.id.list);
         LanguageAdapter adapter = new LanguageAdapter(this, LanguageDetailsChecker.supportedLanguagesName, position);
-        l.setAdapter(adapter);
-        l.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        languageList.setAdapter(adapter);
+        languageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Both the index and the language code are stored. The index reselects the row
@@ -601,7 +601,7 @@ public class CreateLyricActivity extends AppCompatActivity {
 
             }
         });
-        l.setSelection(position);
+        languageList.setSelection(position);
 
         dialog.show();
 
