@@ -75,11 +75,11 @@ public class Fragment_Sel_Lyrics extends Fragment {
     String serverPassword = "YOUR_SERVER_PASSWORD";
 
     // Posts package name, instance token and password to the server and returns the JSON reply
-    String fetchPosts(String uuid) {
+    String fetchPosts(String token) {
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = new FormBody.Builder()
                 .add("package", packageName)
-                .add("token", uuid)
+                .add("token", token)
                 .add("password", serverPassword)
                 .build();
         Request request = new Request.Builder()
@@ -185,28 +185,28 @@ public class Fragment_Sel_Lyrics extends Fragment {
                 String root = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
                 music_path = root + "/" + getString(R.string.temp_folder) + "/mysong.mp3";
                 txt_path = root + "/" + getString(R.string.temp_folder) + "/mytxt.txt";
-                File file_one_path = new File(root + "/" + getString(R.string.temp_folder));
+                File tempFolder = new File(root + "/" + getString(R.string.temp_folder));
                 // mkdir creates only the last folder level and its result is ignored, so the app
                 // folder must already exist.
-                file_one_path.mkdir();
+                tempFolder.mkdir();
                 // Finds the path whose file name, without folder or extension, is the tapped title,
-                // as OkHttpAync cut it. With no match, po stays 0 and the first file is used.
-                int po = 0;
+                // as OkHttpAync cut it. With no match, pathIndex stays 0 and the first file is used.
+                int pathIndex = 0;
                 for (int k = 0; k < lyricFilePaths.size(); k++) {
                     String path = lyricFilePaths.get(k);
                     if (path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")).equals(lyricTitles.get(position))) {
-                        po = k;
+                        pathIndex = k;
                     }
                 }
                 // Example: "/pkg/Song.mp3" becomes "/pkg/lyrics/Song.txt". Only the "/pkg/" folder
                 // is renamed; every ".mp3" in the path is replaced.
-                String txtPath = lyricFilePaths.get(po).replace("/" + packageName + "/", "/" + packageName + "/lyrics/").replace(".mp3", ".txt");
+                String txtPath = lyricFilePaths.get(pathIndex).replace("/" + packageName + "/", "/" + packageName + "/lyrics/").replace(".mp3", ".txt");
                 if (isNetworkAvailable()) {
                     // AsyncTask.execute uses the serial executor, so the text download finishes
                     // before the music download starts. The lyric file is therefore written by the
                     // time play_popup runs.
                     new TxtDownloader().execute(new String[]{txtPath, txt_path});
-                    new MusicDownloader().execute(new String[]{lyricFilePaths.get(po), music_path});
+                    new MusicDownloader().execute(new String[]{lyricFilePaths.get(pathIndex), music_path});
                 } else {
 
                     // Snackbar
@@ -360,17 +360,17 @@ public class Fragment_Sel_Lyrics extends Fragment {
             } catch (Exception e) {
                 Log.e("Fragment_Sel_Lyrics", e.toString());
             }
-            String a = "";
+            String title = "";
             // The lyric's download ended first (both tasks run on the serial executor).
             if (b && lyricDownloaded) {
                 try {
                     // A stale selectedPosition outside the list falls back to an empty title.
-                    a = lyricTitles.get(selectedPosition);
+                    title = lyricTitles.get(selectedPosition);
                 } catch (Exception e) {
                     String error = e.toString();
-                    a = "";
+                    title = "";
                 }
-                play_popup(a);
+                play_popup(title);
             } else
                 Snackbar.make(main, "Network Error", Snackbar.LENGTH_SHORT).show();
             lyricList.setEnabled(true);
@@ -502,7 +502,7 @@ public class Fragment_Sel_Lyrics extends Fragment {
                         // getJSONObject throws JSONException when "data" is missing, so that case
                         // lands in the catch below.
                         JSONObject data = obj.getJSONObject("data");
-                        ArrayList<String> ld = new ArrayList<>();
+                        ArrayList<String> newTitles = new ArrayList<>();
                         if (data != null) {
                             JSONArray posts = data.getJSONArray("posts");
                             for (int i = 0; i < posts.length(); i++) {
@@ -515,14 +515,14 @@ public class Fragment_Sel_Lyrics extends Fragment {
                                 // Song.mp3" gives "My Song". A name with no "." throws and is
                                 // handled by the outer catch.
                                 String title = file_name.substring(file_name.lastIndexOf("/") + 1, file_name.lastIndexOf("."));
-                                // lyricTitles is the adapter's own list, while ld goes through
+                                // lyricTitles is the adapter's own list, while newTitles goes through
                                 // addITEMS. lyricFilePaths must grow in step with them for the
                                 // lookup at tap time.
                                 lyricTitles.add(title);
-                                ld.add(title);
+                                newTitles.add(title);
                                 lyricFilePaths.add(file_name);
                             }
-                            lyricsAdapter.addITEMS(ld);
+                            lyricsAdapter.addITEMS(newTitles);
                             lyricsAdapter.notifyDataSetChanged();
                         } else {
                             Snackbar.make(main, "Network Error", Snackbar.LENGTH_SHORT).show();
