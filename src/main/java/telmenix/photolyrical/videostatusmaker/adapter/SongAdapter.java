@@ -25,20 +25,20 @@ public class SongAdapter extends BaseAdapter {
     Context context;
     LayoutInflater inflater = null;
     Typeface typeface;
-    private ArrayList<Songs> title;
-    private ArrayList<Songs> list;
+    private ArrayList<Songs> songs;
+    private ArrayList<Songs> allSongs;
 
-    public SongAdapter(Context context, ArrayList<Songs> title) {
+    public SongAdapter(Context context, ArrayList<Songs> songs) {
         this.context = context;
         // The caller's list is held by reference and filter() clears and refills it in place.
-        this.title = title;
+        this.songs = songs;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Snapshot taken at construction; items added to the caller's list later are not
         // searchable.
-        list = new ArrayList<>();
-        list.addAll(title);
+        allSongs = new ArrayList<>();
+        allSongs.addAll(songs);
 
         typeface = Typeface.createFromAsset(context.getAssets(), "Montserrat-Regular_0.otf");
 
@@ -50,13 +50,13 @@ public class SongAdapter extends BaseAdapter {
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        title.clear();
+        songs.clear();
         if (charText.length() == 0) {
-            title.addAll(list);
+            songs.addAll(allSongs);
         } else {
-            for (Songs postDetail : list) {
-                if (postDetail.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    title.add(postDetail);
+            for (Songs song : allSongs) {
+                if (song.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    songs.add(song);
                 }
             }
         }
@@ -65,7 +65,7 @@ public class SongAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return title.size();
+        return songs.size();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SongAdapter extends BaseAdapter {
         lp_mainlay.addRule(RelativeLayout.CENTER_HORIZONTAL);
         int m = h * 15 / 1920;
         // Only the last row gets a bottom margin as well as a top one.
-        if (position == title.size() - 1) {
+        if (position == songs.size() - 1) {
             lp_mainlay.setMargins(0, m, 0, m);
         } else {
             lp_mainlay.setMargins(0, m, 0, 0);
@@ -109,7 +109,7 @@ public class SongAdapter extends BaseAdapter {
         music_icon.setImageResource(R.drawable.music_circle);
 
         song_name.setTypeface(typeface);
-        String s_name = title.get(position).getTitle().replace(".txt", "");
+        String s_name = songs.get(position).getTitle().replace(".txt", "");
         song_name.setText(s_name);
 
         int p = w * 40 / 1080;
