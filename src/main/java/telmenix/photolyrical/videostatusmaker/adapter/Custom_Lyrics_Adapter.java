@@ -44,9 +44,9 @@ Typeface typeface;
     /**
      * Replaces only the full set. The shown list keeps its contents until the next filter() call.
      */
-    public void addITEMS(ArrayList<String> dummyItems) {
+    public void addITEMS(ArrayList<String> newItems) {
         allItems.clear();
-        allItems.addAll(dummyItems);
+        allItems.addAll(newItems);
     }
 
     /**

@@ -55,9 +55,9 @@ public class Lyrics_Adapter extends BaseAdapter {
         if (charText.length() == 0) {
             filteredItems.addAll(allItems);
         } else {
-            for (String items : allItems) {
-                if (items.toLowerCase(Locale.getDefault()).contains(charText)) {
-                    filteredItems.add(items);
+            for (String item : allItems) {
+                if (item.toLowerCase(Locale.getDefault()).contains(charText)) {
+                    filteredItems.add(item);
                 }
             }
         }
