@@ -53,20 +53,20 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     // Scales the image to cover sizew x sizeh, centred, then blurs it
     Bitmap createBlurredBitmap(Context ctx, String path, int sizew, int sizeh) {
         Bitmap bitmap_orig = GlideBitmapFactory.decodeFile(path);
-        int destWidth = bitmap_orig.getWidth();
-        int destHeight = bitmap_orig.getHeight();
+        int srcWidth = bitmap_orig.getWidth();
+        int srcHeight = bitmap_orig.getHeight();
 
         // An image already exactly the target size is returned as is, without any blur step.
-        if (destWidth == sizew && destHeight == sizeh) {
+        if (srcWidth == sizew && srcHeight == sizeh) {
             return bitmap_orig;
         }
 
         // The larger scale factor makes the image cover the target, with the overflow cropped
         // equally on both sides. Example: 400x300 into 360x640 gives sr = 2.13, drawn 853x640 at
         // left -247.
-        float sr = Math.max(((float) sizew / (float) destWidth), ((float) sizeh / (float) destHeight));
-        float width = destWidth * sr;
-        float height = sr * destHeight;
+        float sr = Math.max(((float) sizew / (float) srcWidth), ((float) sizeh / (float) srcHeight));
+        float width = srcWidth * sr;
+        float height = sr * srcHeight;
         float left = (sizew - width) / 2.0F;
         float top = (sizeh - height) / 2.0F;
         RectF destRect = new RectF(left, top, width + left, height + top);
