@@ -465,9 +465,9 @@ public class Sel_Lyrics extends AppCompatActivity {
             in = getAssets().open("songs/" + songNames[pos]);
 
 // extract file to specific location
-            File sourceFile = new File(destination, "mysong.mp3");
+            File outFile = new File(destination, "mysong.mp3");
 
-            out = new FileOutputStream(sourceFile);
+            out = new FileOutputStream(outFile);
             copyFile(in, out);
             progress.dismiss();
             music_path = fullPath;
@@ -515,9 +515,9 @@ public class Sel_Lyrics extends AppCompatActivity {
             in = getAssets().open("lyrics/" + lyricFiles.get(pos));
 
 // extract file to specific location
-            File sourceFile = new File(destination, "mytxt.txt");
+            File outFile = new File(destination, "mytxt.txt");
 
-            out = new FileOutputStream(sourceFile);
+            out = new FileOutputStream(outFile);
             copyFile(in, out);
 
         } catch (IOException e) {
@@ -871,11 +871,11 @@ public class Sel_Lyrics extends AppCompatActivity {
                                 // move files of the listed categories to the front
                                 if (!categories.equals("")) {
 
-                                    String[] category = categories.split(",");
+                                    String[] categoryNames = categories.split(",");
                                     int front = 0;
-                                    for (int k = 0; k < category.length; k++)
+                                    for (int k = 0; k < categoryNames.length; k++)
                                         for (int j = front; j < remoteFileNames.size(); j++)
-                                            if (remoteFileNames.get(j).contains(category[k])) {
+                                            if (remoteFileNames.get(j).contains(categoryNames[k])) {
                                                 String temp = remoteFileNames.get(j);
                                                 remoteFileNames.remove(j);
                                                 remoteFileNames.add(front++, temp);
