@@ -918,9 +918,9 @@ public class Change_Lyrics extends AppCompatActivity {
                                 // after its last slash throws here, and the outer catch turns that
                                 // into the network-error list view.
                                 bundle.putString("message", fileNames.get(i).substring(fileNames.get(i).lastIndexOf("/") + 1, fileNames.get(i).lastIndexOf(".")));
-                                Fragment_Change_Lyrics fragment_custom = new Fragment_Change_Lyrics();
-                                fragment_custom.setArguments(bundle);
-                                pagerAdapter.addFragment(fragment_custom);
+                                Fragment_Change_Lyrics fragment = new Fragment_Change_Lyrics();
+                                fragment.setArguments(bundle);
+                                pagerAdapter.addFragment(fragment);
                             }
                             // The adapter is notified once, after every fragment is added, so the
                             // pager sees all pages together.
