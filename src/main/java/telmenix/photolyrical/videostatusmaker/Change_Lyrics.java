@@ -483,8 +483,8 @@ public class Change_Lyrics extends AppCompatActivity {
     }
 
     void copySong(int position) {
-        final InputStream[] in = new InputStream[1];
-        final OutputStream[] out = new OutputStream[1];
+        InputStream in = null;
+        OutputStream out = null;
         try {
             // mkdir creates only the last folder. The app_name folder under external storage must
             // already exist, or the FileOutputStream below throws and the popup is not shown.
@@ -492,10 +492,10 @@ public class Change_Lyrics extends AppCompatActivity {
             String song_path = temp_path + "/" + getString(R.string.temp_folder) + "/" + "mysong.mp3";
             File temp_file = new File(temp_path + "/" + getString(R.string.temp_folder));
             temp_file.mkdir();
-            in[0] = getAssets().open("songs/" + songFiles[position]);
+            in = getAssets().open("songs/" + songFiles[position]);
             File outFile = new File(temp_file, "mysong.mp3");
-            out[0] = new FileOutputStream(outFile);
-            copyFile(in[0], out[0]);
+            out = new FileOutputStream(outFile);
+            copyFile(in, out);
             progress.dismiss();
             music_path = song_path;
             // The popup title is the lyric file name at the tapped row in lyricNames.
@@ -504,15 +504,15 @@ public class Change_Lyrics extends AppCompatActivity {
             Log.e("tag", "Failed to copy asset file: " + "mysong.mp3", e);
             progress.dismiss();
         } finally {
-            if (in[0] != null) {
+            if (in != null) {
                 try {
-                    in[0].close();
+                    in.close();
                 } catch (IOException e) {
                 }
             }
-            if (out[0] != null) {
+            if (out != null) {
                 try {
-                    out[0].close();
+                    out.close();
                 } catch (IOException e) {
                 }
             }
@@ -528,29 +528,29 @@ public class Change_Lyrics extends AppCompatActivity {
     }
 
     void copyLyrics(int position) {
-        final InputStream[] in = new InputStream[1];
-        final OutputStream[] out = new OutputStream[1];
+        InputStream in = null;
+        OutputStream out = null;
         String temp_path = android.os.Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
         File temp_file = new File(temp_path + "/" + getString(R.string.temp_folder));
         temp_file.mkdir();
         try {
-            in[0] = getAssets().open("lyrics/" + lyricNames.get(position));
+            in = getAssets().open("lyrics/" + lyricNames.get(position));
             File outFile = new File(temp_file, "mytxt.txt");
-            out[0] = new FileOutputStream(outFile);
-            copyFile(in[0], out[0]);
+            out = new FileOutputStream(outFile);
+            copyFile(in, out);
 
         } catch (IOException e) {
             Log.e("tag", "Failed to copy asset file: " + "mytxt.txt", e);
         } finally {
-            if (in[0] != null) {
+            if (in != null) {
                 try {
-                    in[0].close();
+                    in.close();
                 } catch (IOException e) {
                 }
             }
-            if (out[0] != null) {
+            if (out != null) {
                 try {
-                    out[0].close();
+                    out.close();
                 } catch (IOException e) {
                 }
             }
