@@ -326,7 +326,7 @@ public class Trail_Text1 extends AppCompatActivity {
                 // Half the height, so an 800px image drops in from 400px above.
                 int moveDistance = (int) (userImageTwo.getHeight() / 2.0f);
                 userImageTwo.bringToFront();
-                imageAnimator = ViewAnimator.animate(userImageTwo).translationY((float) (-moveDistance), 0.0f)
+                imageAnimator = ViewAnimator.animate(userImageTwo).translationY(-moveDistance, 0.0f)
                         .rotation(360.0f, 0.0f).scale(0, 1)
                         .alpha(0.3f, 1.0f)
                         .duration(1500L)
@@ -375,13 +375,13 @@ public class Trail_Text1 extends AppCompatActivity {
             // Mirrors the left/right split in addLyricText. The else branch covers 3, 7 and any
             // other value.
             if (owner.lyricPosition == 0 || owner.lyricPosition == 4) {
-                owner.textAnimator = ViewAnimator.animate(this.textView).dp().translationX((float) (-moveWidth), 0.0f).duration(1500).accelerate();
+                owner.textAnimator = ViewAnimator.animate(this.textView).dp().translationX(-moveWidth, 0.0f).duration(1500).accelerate();
             } else if (owner.lyricPosition == 1 || owner.lyricPosition == 5) {
-                owner.textAnimator = ViewAnimator.animate(this.textView).dp().translationX((float) moveWidth, 0.0f).duration(1500).accelerate();
+                owner.textAnimator = ViewAnimator.animate(this.textView).dp().translationX(moveWidth, 0.0f).duration(1500).accelerate();
             } else if (owner.lyricPosition == 2 || owner.lyricPosition == 6) {
-                owner.textAnimator = ViewAnimator.animate(this.textView).dp().translationX((float) moveWidth, 0.0f).duration(1500).accelerate();
+                owner.textAnimator = ViewAnimator.animate(this.textView).dp().translationX(moveWidth, 0.0f).duration(1500).accelerate();
             } else {
-                owner.textAnimator = ViewAnimator.animate(this.textView).dp().translationX((float) (-moveWidth), 0.0f).duration(1500).accelerate();
+                owner.textAnimator = ViewAnimator.animate(this.textView).dp().translationX(-moveWidth, 0.0f).duration(1500).accelerate();
             }
             owner.textAnimator.start();
         }

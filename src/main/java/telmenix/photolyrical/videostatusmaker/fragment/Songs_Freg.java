@@ -153,10 +153,10 @@ public class Songs_Freg extends Fragment {
     //////////////////////////////////
     void applyLayoutParams() {
         // Sizes are scaled from a 1080x1920 reference: on a 720 px-wide screen, 60 becomes 40.
-        RelativeLayout.LayoutParams plus_lay_params = new RelativeLayout.LayoutParams((int) (screenWidth * 60) / 1080, (int) (screenHeight * 60) / 1920);
+        RelativeLayout.LayoutParams plus_lay_params = new RelativeLayout.LayoutParams(screenWidth * 60 / 1080, screenHeight * 60 / 1920);
         plus_lay_params.addRule(RelativeLayout.CENTER_VERTICAL);
         plus_lay_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        plus_lay_params.setMargins(0, 0, (int) (screenWidth * 40) / 1080, 0);
+        plus_lay_params.setMargins(0, 0, screenWidth * 40 / 1080, 0);
     }
 
     @Override

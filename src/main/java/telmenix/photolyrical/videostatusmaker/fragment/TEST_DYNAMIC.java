@@ -73,7 +73,7 @@ public class TEST_DYNAMIC extends AppCompatActivity {
             t.setGravity(Gravity.CENTER);
             tabLayout.addView(t);
             // Each label is 250 px on a 1080 px-wide reference: a 720 px screen gives 166 px.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (screenWidth * 250) / 1080, LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth * 250 / 1080, LinearLayout.LayoutParams.MATCH_PARENT);
             t.setLayoutParams(layoutParams);
             tabViews.add(t);
         }
