@@ -488,7 +488,7 @@ public class Change_Lyrics extends AppCompatActivity {
         try {
             // mkdir creates only the last folder. The app_name folder under external storage must
             // already exist, or the FileOutputStream below throws and the popup is not shown.
-            String temp_path = android.os.Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
+            String temp_path = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
             String song_path = temp_path + "/" + getString(R.string.temp_folder) + "/" + "mysong.mp3";
             File temp_file = new File(temp_path + "/" + getString(R.string.temp_folder));
             temp_file.mkdir();
@@ -530,7 +530,7 @@ public class Change_Lyrics extends AppCompatActivity {
     void copyLyrics(int position) {
         InputStream in = null;
         OutputStream out = null;
-        String temp_path = android.os.Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
+        String temp_path = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
         File temp_file = new File(temp_path + "/" + getString(R.string.temp_folder));
         temp_file.mkdir();
         try {

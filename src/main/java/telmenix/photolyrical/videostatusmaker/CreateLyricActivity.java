@@ -86,7 +86,7 @@ public class CreateLyricActivity extends AppCompatActivity {
     int partDuration;
     int speechRequestCode = 100;
     File[] files = null;
-    ArrayList<Bitmap> thumbnails = new ArrayList<>();;
+    ArrayList<Bitmap> thumbnails = new ArrayList<>();
     ArrayList<String> thumbPaths = new ArrayList<String>();
    String filePath;
     String appName;

@@ -80,8 +80,8 @@ public class Trail_Text1 extends AppCompatActivity {
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setMaskFilter(new android.graphics.BlurMaskFilter(radius, android.graphics.BlurMaskFilter.Blur.NORMAL));
-        android.graphics.Path path = new android.graphics.Path();
+        paint.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));
+        Path path = new Path();
         // The rectangle is inset by radius on every side so the blur falloff stays inside the
         // bitmap. For example, 100x100 with radius 10 gives a 10..90 square.
         path.moveTo(radius, radius);
