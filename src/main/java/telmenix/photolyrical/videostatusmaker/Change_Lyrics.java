@@ -488,9 +488,9 @@ public class Change_Lyrics extends AppCompatActivity {
         try {
             // mkdir creates only the last folder. The app_name folder under external storage must
             // already exist, or the FileOutputStream below throws and the popup is not shown.
-            String temp_path = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
-            String song_path = temp_path + "/" + getString(R.string.temp_folder) + "/" + "mysong.mp3";
-            File temp_file = new File(temp_path + "/" + getString(R.string.temp_folder));
+            String appPath = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
+            String song_path = appPath + "/" + getString(R.string.temp_folder) + "/" + "mysong.mp3";
+            File temp_file = new File(appPath + "/" + getString(R.string.temp_folder));
             temp_file.mkdir();
             in = getAssets().open("songs/" + songFiles[position]);
             File outFile = new File(temp_file, "mysong.mp3");
@@ -530,8 +530,8 @@ public class Change_Lyrics extends AppCompatActivity {
     void copyLyrics(int position) {
         InputStream in = null;
         OutputStream out = null;
-        String temp_path = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
-        File temp_file = new File(temp_path + "/" + getString(R.string.temp_folder));
+        String appPath = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
+        File temp_file = new File(appPath + "/" + getString(R.string.temp_folder));
         temp_file.mkdir();
         try {
             in = getAssets().open("lyrics/" + lyricNames.get(position));
@@ -557,7 +557,7 @@ public class Change_Lyrics extends AppCompatActivity {
         }
         // The path is set even when the copy failed, so a reader of txt_path may find an old or
         // missing file.
-        txt_path = temp_path + "/" + getString(R.string.temp_folder) + "/" + "mytxt.txt";
+        txt_path = appPath + "/" + getString(R.string.temp_folder) + "/" + "mytxt.txt";
     }
 
     String fetchStatuses(String token) {
@@ -683,10 +683,10 @@ public class Change_Lyrics extends AppCompatActivity {
                 lyricList.setEnabled(false);
                 selectedIndex = position;
                 progress.setMessage("Fetching...");
-                String temp_path = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
-                music_path = temp_path + "/" + getString(R.string.temp_folder) + "/" + "mysong.mp3";
-                txt_path = temp_path + "/" + getString(R.string.temp_folder) + "/" + "mytxt.txt";
-                File temp_file = new File(temp_path + "/" + getString(R.string.temp_folder));
+                String appPath = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
+                music_path = appPath + "/" + getString(R.string.temp_folder) + "/" + "mysong.mp3";
+                txt_path = appPath + "/" + getString(R.string.temp_folder) + "/" + "mytxt.txt";
+                File temp_file = new File(appPath + "/" + getString(R.string.temp_folder));
                 temp_file.mkdir();
                 // Find the song whose file name matches the selected lyric file
                 int requiredPosition = 0;
