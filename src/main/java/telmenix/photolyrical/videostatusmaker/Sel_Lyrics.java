@@ -685,12 +685,9 @@ public class Sel_Lyrics extends AppCompatActivity {
                 lyricListView.setEnabled(false);
                 selectedPosition = position;
                 progress.setMessage("Fetching...");
-                String audiopath, txtpath;
                 String path = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
-                audiopath = path + "/" + getString(R.string.temp_folder) + "/mysong.mp3";
-                txtpath = path + "/" + getString(R.string.temp_folder) + "/mytxt.txt";
-                music_path = audiopath;
-                txt_path = txtpath;
+                music_path = path + "/" + getString(R.string.temp_folder) + "/mysong.mp3";
+                txt_path = path + "/" + getString(R.string.temp_folder) + "/mytxt.txt";
                 File destination = new File(path + "/" + getString(R.string.temp_folder));
                 destination.mkdir();
                 int selected = 0;
