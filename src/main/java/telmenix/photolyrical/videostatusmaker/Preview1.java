@@ -168,16 +168,16 @@ public class Preview1 extends Activity {
     RelativeLayout centerLayout;
     RelativeLayout mainLayout;
 
-    ImageView backButton, doneButton, centerButton, randomButton, capsButton;
+    ImageView backButton, doneButton, topRightButton, randomButton, capsButton;
     public static TextView title, lyric_txt1, lyric_txt2;
     TextView progressText;
-    ImageView backgroundImage, shadowImage;
+    ImageView playPauseButton, bottomRightButton;
     ImageView mainImage, overlayImage;
-    ImageView secondImage, altImage, altImage2, imageLeft, imageRight;
-    ImageView imageGlow, borderImage, borderImageB, borderImageC;
+    ImageView secondImage, altImage, altImage2, imageLeft, bottomLeftButton;
+    ImageView themeColorButton, changeSongButton, borderImageB, borderImageC;
     ImageView imageThemeSeven, imageThemeEight;
-    ImageView iconImage1, bgUserImage11;
-    ImageView decorImage1, decorImage2, decorImage3;
+    ImageView topLeftButton, bgUserImage11;
+    ImageView styleButton, positionButton, themeButton;
     LinearLayout decorLayer2, decorLayer3, decorLayer4, decorLayer5;
     LinearLayout decorLayer7, decorLayer8;
 
@@ -2769,9 +2769,9 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 		imageLeft = user_image1; altImage = portrait_image; mainImage = user_image2; secondImage = landscape_image;
 		altImage2 = user_image11; bgUserImage11 = back22; overlayImage = user_image22; backImage = back12;
 		imageThemeSeven = trans11; imageThemeEight = trans22; borderImageB = trans1; borderImageC = trans2;
-		backgroundImage = back1; backButton = back; doneButton = done; decorImage1 = set_style; decorImage2 = set_pos;
-		decorImage3 = set_theme; capsButton = setting; borderImage = change_song; imageGlow = theme_color;
-		iconImage1 = top_left; centerButton = top_right; shadowImage = bottom_right; imageRight = bottom_left; randomButton = random;
+		playPauseButton = back1; backButton = back; doneButton = done; styleButton = set_style; positionButton = set_pos;
+		themeButton = set_theme; capsButton = setting; changeSongButton = change_song; themeColorButton = theme_color;
+		topLeftButton = top_left; topRightButton = top_right; bottomRightButton = bottom_right; bottomLeftButton = bottom_left; randomButton = random;
 		bottomBar = gravity_lay; bottomBar2 = lay_theme_13; bottomPanelE = lay_theme_013;
 		decorLayer1 = l1; decorLayer2 = l2; decorLayer3 = l3; decorLayer4 = l4; decorLayer5 = l5; decorLayer6 = l6;
 		decorLayer7 = l7; decorLayer8 = l8; decorLayer9 = l9; bottomStripB = l6; bottomStripC = l9;
@@ -2895,7 +2895,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
             handler.removeCallbacksAndMessages(null);
             animatedLayer.bringToFront();
             animatedLayer.setVisibility(View.VISIBLE);
-            backgroundImage.setImageResource(R.drawable.play2);
+            playPauseButton.setImageResource(R.drawable.play2);
             // Index 7 is fixed here, so both path lists need at least eight entries. If they are
             // shorter, the exception skips the rest of this block, but the theme colors below are
             // still applied.
@@ -7409,7 +7409,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
             switch (requestCode) {
 
-                // Request 11 comes only from borderImage, which opens Change_Lyrics. The file is
+                // Request 11 comes only from changeSongButton, which opens Change_Lyrics. The file is
                 // re-read so the edited lyrics replace both arrays.
                 case 11:
                     if (Sel_Lyrics.txt_path != null)
@@ -7481,7 +7481,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
         loadInterstitial();
 
-        backgroundImage.setOnClickListener(new View.OnClickListener() {
+        playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -7492,18 +7492,18 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
                 } else {
                     playMusicAndLyrics();
-                    backgroundImage.setImageResource(R.drawable.pause2);
+                    playPauseButton.setImageResource(R.drawable.pause2);
 
                 }
 
             }
         });
 
-        decorImage1.setOnClickListener(new View.OnClickListener() {
+        styleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                decorImage2.setImageResource(R.drawable.position_unpressed);
+                positionButton.setImageResource(R.drawable.position_unpressed);
                 bottomBar.setVisibility(View.GONE);
 
                 cancel = false;
@@ -7514,7 +7514,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
             }
         });
 
-        decorImage2.setOnClickListener(new View.OnClickListener() {
+        positionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -7532,10 +7532,10 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 } else {
                     if (bottomBar.getVisibility() == View.GONE) {
 
-                        decorImage2.setImageResource(R.drawable.position_pressed);
+                        positionButton.setImageResource(R.drawable.position_pressed);
                         bottomBar.setVisibility(View.VISIBLE);
                     } else {
-                        decorImage2.setImageResource(R.drawable.position_unpressed);
+                        positionButton.setImageResource(R.drawable.position_unpressed);
                         bottomBar.setVisibility(View.GONE);
 
 
@@ -7544,12 +7544,12 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 }
             }
         });
-        decorImage3.setOnClickListener(new View.OnClickListener() {
+        themeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
 
-                decorImage2.setImageResource(R.drawable.position_unpressed);
+                positionButton.setImageResource(R.drawable.position_unpressed);
                 bottomBar.setVisibility(View.GONE);
 
                 cancel = false;
@@ -7563,7 +7563,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
             }
         });
 
-        iconImage1.setOnClickListener(new View.OnClickListener() {
+        topLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -7572,7 +7572,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 defaultStyle = 0;
                 random_b = false;
                 onPause();
-                decorImage2.setImageResource(R.drawable.position_unpressed);
+                positionButton.setImageResource(R.drawable.position_unpressed);
                 bottomBar.setVisibility(View.GONE);
                 startSlideshow();
                 showLyricsByTheme();
@@ -7580,13 +7580,13 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
             }
         });
-        centerButton.setOnClickListener(new View.OnClickListener() {
+        topRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 defaultStyle = 1;
                 random_b = false;
                 onPause();
-                decorImage2.setImageResource(R.drawable.position_unpressed);
+                positionButton.setImageResource(R.drawable.position_unpressed);
                 bottomBar.setVisibility(View.GONE);
                 startSlideshow();
                 showLyricsByTheme();
@@ -7594,28 +7594,28 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
             }
         });
-        imageRight.setOnClickListener(new View.OnClickListener() {
+        bottomLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 defaultStyle = 3;
                 random_b = false;
                 onPause();
-                decorImage2.setImageResource(R.drawable.position_unpressed);
+                positionButton.setImageResource(R.drawable.position_unpressed);
                 bottomBar.setVisibility(View.GONE);
                 startSlideshow();
                 showLyricsByTheme();
 
             }
         });
-        shadowImage.setOnClickListener(new View.OnClickListener() {
+        bottomRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 defaultStyle = 2;
                 random_b = false;
                 onPause();
-                decorImage2.setImageResource(R.drawable.position_unpressed);
+                positionButton.setImageResource(R.drawable.position_unpressed);
                 bottomBar.setVisibility(View.GONE);
                 startSlideshow();
                 showLyricsByTheme();
@@ -7641,7 +7641,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
                 }
 
-                decorImage2.setImageResource(R.drawable.position_unpressed);
+                positionButton.setImageResource(R.drawable.position_unpressed);
                 bottomBar.setVisibility(View.GONE);
 
 
@@ -7652,7 +7652,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
             @Override
             public void onClick(View v) {
 
-                decorImage2.setImageResource(R.drawable.position_unpressed);
+                positionButton.setImageResource(R.drawable.position_unpressed);
                 bottomBar.setVisibility(View.GONE);
 
                 cancel = false;
@@ -7678,7 +7678,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         });
 
 
-        borderImage.setOnClickListener(new View.OnClickListener() {
+        changeSongButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -7793,7 +7793,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
         // The static flags are reset for each new session because a previous instance may have
         // left them set.
-        backgroundImage.setImageResource(R.drawable.pause2);
+        playPauseButton.setImageResource(R.drawable.pause2);
 
         done_press = false;
         complete = false;
@@ -7813,7 +7813,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 break;
         }
 
-        imageGlow.setOnClickListener(new View.OnClickListener() {
+        themeColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -9584,20 +9584,20 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 		
 		RelativeLayout.LayoutParams params3=new RelativeLayout.LayoutParams((screenWidth*150)/1080, (screenHeight*150)/1920);
 		params3.addRule(RelativeLayout.CENTER_IN_PARENT);
-		backgroundImage.setLayoutParams(params3);
+		playPauseButton.setLayoutParams(params3);
 		
 		// Both sides scale by screenWidth, so the 150:180 ratio holds on any aspect. On a 720-wide
 		// screen this is 100x120.
 		RelativeLayout.LayoutParams params4=new RelativeLayout.LayoutParams((screenWidth*150)/1080, (screenWidth*180)/1080);
 		params4.addRule(RelativeLayout.CENTER_IN_PARENT);
-		decorImage1.setLayoutParams(params4);
+		styleButton.setLayoutParams(params4);
 		
 		// One params object is shared by five views; editing params4 affects all of them.
-		decorImage3.setLayoutParams(params4);
+		themeButton.setLayoutParams(params4);
 		capsButton.setLayoutParams(params4);
 		
-		decorImage2.setLayoutParams(params4);
-		borderImage.setLayoutParams(params4);
+		positionButton.setLayoutParams(params4);
+		changeSongButton.setLayoutParams(params4);
 		
 
 		if(MainActivity.fs==1){
@@ -9625,10 +9625,10 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
 		RelativeLayout.LayoutParams params7=new RelativeLayout.LayoutParams((screenWidth*185)/1080, (screenWidth*115)/1080);
 		params7.addRule(RelativeLayout.CENTER_IN_PARENT);
-		iconImage1.setLayoutParams(params7);
-		centerButton.setLayoutParams(params7);
-		imageRight.setLayoutParams(params7);
-		shadowImage.setLayoutParams(params7);
+		topLeftButton.setLayoutParams(params7);
+		topRightButton.setLayoutParams(params7);
+		bottomLeftButton.setLayoutParams(params7);
+		bottomRightButton.setLayoutParams(params7);
 		randomButton.setLayoutParams(params7);
 		
 		
@@ -9637,7 +9637,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 		RelativeLayout.LayoutParams params13=new RelativeLayout.LayoutParams((screenWidth*180)/1080, (screenWidth*150)/1080);
 		params13.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params13.setMargins(0, (screenWidth*20)/1080, 0, 0);
-		imageGlow.setLayoutParams(params13);
+		themeColorButton.setLayoutParams(params13);
 		
 		String st=Utils.st;
 		
