@@ -289,15 +289,15 @@ public class Preview1 extends Activity {
     public static int SEL_THEME = 888, SEL_TYPEFACE = 999;
 
     //Animations
-    Animation alphaAnim, animZoomIn, animZoomOut,
-            animSlideRight, animBlink, animBounce,
+    Animation slideFromTopAnim, zoomRightAnim, zoomLeftAnim,
+            zoomBotAnim, slideFromBotAnim, moveUpAnim,
             slideLeftAnimation, slideRightAnimation,
-            moveLeftAnim, moveRightAnim, animRotate,
-            animLyricOut, animBounce2, animCircleOut,
-            animSquareIn, animSquareOut, animHeartIn,
-            animHeartOut, animStarIn, animStarOut,
-            animCloudIn, animBeatIn, animCloudOut,
-            animGlowOut, animBeatOut, animFadeOut;
+            moveLeftAnim, moveRightAnim, moveBotAnim,
+            crossCome1Anim, crossCome2Anim, crossCome3Anim,
+            crossImage4Anim, crossImage3Anim, animHeartIn,
+            imageZoomOutAnim, crossImage2Anim, crossImage1Anim,
+            centerZoomAnim, centerZoomRotateAnim, zoomInTextAnim,
+            slideImageZoomAnim, centerZoomRotateAnim2, animFadeOut;
 
     AppPreferences preferences;
 
@@ -431,8 +431,8 @@ public class Preview1 extends Activity {
             @Override
             public void run() {
                 tv.setVisibility(View.VISIBLE);
-                animCloudOut = AnimationUtils.loadAnimation(Preview1.this, R.anim.zoom_in_text);
-                tv.startAnimation(animCloudOut);
+                zoomInTextAnim = AnimationUtils.loadAnimation(Preview1.this, R.anim.zoom_in_text);
+                tv.startAnimation(zoomInTextAnim);
             }
         }, index * 200L);
     }
@@ -495,9 +495,9 @@ public class Preview1 extends Activity {
         tv.setGravity(Gravity.CENTER);
         tv.setPadding(padding, padding, padding, padding);
         // Unlike addLyricLine, the animation starts at once with no staggered delay.
-        animBeatOut = AnimationUtils.loadAnimation(this, R.anim.center_zoom_rotate);
+        centerZoomRotateAnim2 = AnimationUtils.loadAnimation(this, R.anim.center_zoom_rotate);
 
-        tv.startAnimation(animBeatOut);
+        tv.startAnimation(centerZoomRotateAnim2);
         if (preferences.get_ALL_CAPS()) {
             tv.setAllCaps(true);
         } else {
@@ -718,7 +718,7 @@ public class Preview1 extends Activity {
     ImageView backImage, frameImage;
     RelativeLayout topLayout;
 
-    Animation animSlideLeft;
+    Animation zoomUpAnim;
     int savePosition;
 
     View selectedView;
@@ -804,8 +804,8 @@ public class Preview1 extends Activity {
         lineTxt.setText(text2);
         lineTxt.setGravity(Gravity.CENTER);
         lineTxt.setPadding(margin, margin, margin, margin);
-        animCloudOut = AnimationUtils.loadAnimation(Preview1.this, R.anim.zoom_in_text);
-        lineTxt.startAnimation(animCloudOut);
+        zoomInTextAnim = AnimationUtils.loadAnimation(Preview1.this, R.anim.zoom_in_text);
+        lineTxt.startAnimation(zoomInTextAnim);
         // The background's current drawable must be a GradientDrawable, or this cast throws.
         // setCornerRadii takes eight values: an x and y radius for each corner.
         GradientDrawable bgShape = (GradientDrawable) lineTxt.getBackground().getCurrent();
@@ -1007,55 +1007,55 @@ public class Preview1 extends Activity {
                 loadImage(imagePaths.get(i), overlayImage);
             }
         }
-        // Transitions repeat in steps of four: zoom-out, slide-left/bounce, zoom-in,
-        // slide-right/rotate. The layer that ends on top is the one that is brought to front.
+        // Transitions repeat in steps of four: zoom in from the left, top, right and bottom while
+        // the other layer moves out. The layer that ends on top is the one that is brought to front.
         if (i == 0) {
-            firstLayout.startAnimation(animZoomOut);
+            firstLayout.startAnimation(zoomLeftAnim);
             animatedLayer.startAnimation(moveRightAnim);
             firstLayout.bringToFront();
             hideViewDelayed(animatedLayer);
         } else if (i == 1) {
-            animatedLayer.startAnimation(animSlideLeft);
-            firstLayout.startAnimation(animBounce);
+            animatedLayer.startAnimation(zoomUpAnim);
+            firstLayout.startAnimation(moveUpAnim);
             animatedLayer.bringToFront();
             hideViewDelayed(firstLayout);
         } else if (i == 2) {
-            firstLayout.startAnimation(animZoomIn);
+            firstLayout.startAnimation(zoomRightAnim);
             animatedLayer.startAnimation(moveLeftAnim);
             firstLayout.bringToFront();
             hideViewDelayed(animatedLayer);
         } else if (i == 3) {
-            animatedLayer.startAnimation(animSlideRight);
-            firstLayout.startAnimation(animRotate);
+            animatedLayer.startAnimation(zoomBotAnim);
+            firstLayout.startAnimation(moveBotAnim);
             animatedLayer.bringToFront();
             hideViewDelayed(firstLayout);
         } else if (i == 4) {
-            firstLayout.startAnimation(animZoomOut);
+            firstLayout.startAnimation(zoomLeftAnim);
             animatedLayer.startAnimation(moveRightAnim);
             firstLayout.bringToFront();
             hideViewDelayed(animatedLayer);
         } else if (i == 5) {
-            animatedLayer.startAnimation(animSlideLeft);
-            firstLayout.startAnimation(animBounce);
+            animatedLayer.startAnimation(zoomUpAnim);
+            firstLayout.startAnimation(moveUpAnim);
             animatedLayer.bringToFront();
             hideViewDelayed(firstLayout);
         } else if (i == 6) {
-            firstLayout.startAnimation(animZoomIn);
+            firstLayout.startAnimation(zoomRightAnim);
             animatedLayer.startAnimation(moveLeftAnim);
             firstLayout.bringToFront();
             hideViewDelayed(animatedLayer);
         } else if (i == 7) {
-            animatedLayer.startAnimation(animSlideRight);
-            firstLayout.startAnimation(animRotate);
+            animatedLayer.startAnimation(zoomBotAnim);
+            firstLayout.startAnimation(moveBotAnim);
             animatedLayer.bringToFront();
             hideViewDelayed(firstLayout);
         }
         // fillAfter keeps these four at their end transform instead of snapping back when they
         // finish.
-        animZoomOut.setFillAfter(true);
-        animSlideLeft.setFillAfter(true);
-        animSlideRight.setFillAfter(true);
-        animZoomIn.setFillAfter(true);
+        zoomLeftAnim.setFillAfter(true);
+        zoomUpAnim.setFillAfter(true);
+        zoomBotAnim.setFillAfter(true);
+        zoomRightAnim.setFillAfter(true);
         this.lyricContainer2.bringToFront();
         this.lyricContainer2.removeAllViews();
         this.lyricLines.clear();
@@ -1562,7 +1562,7 @@ public class Preview1 extends Activity {
 	}
 
 	/**
-	 * The calls up to animGlowOut have no null check. An exception from any of them ends the try,
+	 * The calls up to slideImageZoomAnim have no null check. An exception from any of them ends the try,
 	 * so every cancel after it is skipped. Keep that order in mind when adding fields.
 	 */
 	void cancelAnimations() {
@@ -1573,59 +1573,59 @@ public class Preview1 extends Activity {
 			// themselves.
 			firstLayout.clearAnimation();
 			animatedLayer.clearAnimation();
-			animZoomOut.cancel();
-			animZoomIn.cancel();
+			zoomLeftAnim.cancel();
+			zoomRightAnim.cancel();
 			animFade.cancel();
-			animSlideRight.cancel();
+			zoomBotAnim.cancel();
 			moveRightAnim.cancel();
 			moveLeftAnim.cancel();
-			animBounce.cancel();
-			animRotate.cancel();
-			animSquareOut.cancel();
-			animStarIn.cancel();
-			animStarOut.cancel();
+			moveUpAnim.cancel();
+			moveBotAnim.cancel();
+			crossImage3Anim.cancel();
+			crossImage2Anim.cancel();
+			crossImage1Anim.cancel();
 			animHeartIn.cancel();
-			animHeartOut.cancel();
-			animBeatIn.cancel();
-			animGlowOut.cancel();
+			imageZoomOutAnim.cancel();
+			centerZoomRotateAnim.cancel();
+			slideImageZoomAnim.cancel();
 			if (slideLeftAnimation != null) {
 				slideLeftAnimation.cancel();
 			}
 			if (slideRightAnimation != null) {
 				slideRightAnimation.cancel();
 			}
-			if (animBlink != null) {
-				animBlink.cancel();
+			if (slideFromBotAnim != null) {
+				slideFromBotAnim.cancel();
 			}
-			if (alphaAnim != null) {
-				alphaAnim.cancel();
+			if (slideFromTopAnim != null) {
+				slideFromTopAnim.cancel();
 			}
-			if (animLyricOut != null) {
-				animLyricOut.cancel();
+			if (crossCome1Anim != null) {
+				crossCome1Anim.cancel();
 			}
-			if (animBounce2 != null) {
-				animBounce2.cancel();
+			if (crossCome2Anim != null) {
+				crossCome2Anim.cancel();
 			}
-			if (animCircleOut != null) {
-				animCircleOut.cancel();
+			if (crossCome3Anim != null) {
+				crossCome3Anim.cancel();
 			}
-			if (animSquareIn != null) {
-				animSquareIn.cancel();
+			if (crossImage4Anim != null) {
+				crossImage4Anim.cancel();
 			}
-			if (animCloudIn != null) {
-				animCloudIn.cancel();
+			if (centerZoomAnim != null) {
+				centerZoomAnim.cancel();
 			}
-			if (animCloudOut != null) {
-				animCloudOut.cancel();
+			if (zoomInTextAnim != null) {
+				zoomInTextAnim.cancel();
 			}
-			if (animCloudOut != null) {
-				animCloudOut.cancel();
+			if (zoomInTextAnim != null) {
+				zoomInTextAnim.cancel();
 			}
-			if (animBeatOut != null) {
-				animBeatOut.cancel();
+			if (centerZoomRotateAnim2 != null) {
+				centerZoomRotateAnim2.cancel();
 			}
-			if (animCloudOut != null) {
-				animCloudOut.cancel();
+			if (zoomInTextAnim != null) {
+				zoomInTextAnim.cancel();
 			}
 
 		} catch (Exception e) {
@@ -2325,60 +2325,60 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
             // incoming layer to the front and hides the other one after a delay.
             if (index == 0) {
 
-                firstLayout.startAnimation(animSlideRight);
+                firstLayout.startAnimation(zoomBotAnim);
 
-                animatedLayer.startAnimation(animRotate);
+                animatedLayer.startAnimation(moveBotAnim);
                 hideViewDelayed(animatedLayer);
             } else if (index == 1) {
 
-                animatedLayer.startAnimation(animSlideRight);
+                animatedLayer.startAnimation(zoomBotAnim);
 
-                firstLayout.startAnimation(animRotate);
+                firstLayout.startAnimation(moveBotAnim);
                 animatedLayer.bringToFront();
                 hideViewDelayed(firstLayout);
             } else if (index == 2) {
-                firstLayout.startAnimation(animSlideLeft);
+                firstLayout.startAnimation(zoomUpAnim);
 
-                animatedLayer.startAnimation(animBounce);
+                animatedLayer.startAnimation(moveUpAnim);
                 firstLayout.bringToFront();
                 hideViewDelayed(animatedLayer);
             } else if (index == 3) {
-                animatedLayer.startAnimation(animSlideLeft);
+                animatedLayer.startAnimation(zoomUpAnim);
 
-                firstLayout.startAnimation(animBounce);
+                firstLayout.startAnimation(moveUpAnim);
                 animatedLayer.bringToFront();
                 hideViewDelayed(firstLayout);
             } else if (index == 4) {
-                firstLayout.startAnimation(animSlideRight);
-                animatedLayer.startAnimation(animRotate);
+                firstLayout.startAnimation(zoomBotAnim);
+                animatedLayer.startAnimation(moveBotAnim);
                 firstLayout.bringToFront();
                 hideViewDelayed(animatedLayer);
             } else if (index == 5) {
-                animatedLayer.startAnimation(animSlideRight);
+                animatedLayer.startAnimation(zoomBotAnim);
 
-                firstLayout.startAnimation(animRotate);
+                firstLayout.startAnimation(moveBotAnim);
                 animatedLayer.bringToFront();
                 hideViewDelayed(firstLayout);
             } else if (index == 6) {
-                firstLayout.startAnimation(animSlideLeft);
+                firstLayout.startAnimation(zoomUpAnim);
 
-                animatedLayer.startAnimation(animBounce);
+                animatedLayer.startAnimation(moveUpAnim);
                 firstLayout.bringToFront();
                 hideViewDelayed(animatedLayer);
             } else if (index == 7) {
-                animatedLayer.startAnimation(animSlideLeft);
+                animatedLayer.startAnimation(zoomUpAnim);
 
-                firstLayout.startAnimation(animBounce);
+                firstLayout.startAnimation(moveUpAnim);
                 animatedLayer.bringToFront();
                 hideViewDelayed(firstLayout);
             }
 
             // These Animation objects are shared between lines, so the fill-after flag stays set
             // for every later run.
-            animZoomOut.setFillAfter(true);
-            animSlideLeft.setFillAfter(true);
-            animSlideRight.setFillAfter(true);
-            animZoomIn.setFillAfter(true);
+            zoomLeftAnim.setFillAfter(true);
+            zoomUpAnim.setFillAfter(true);
+            zoomBotAnim.setFillAfter(true);
+            zoomRightAnim.setFillAfter(true);
 
 
             lyricContainer2.bringToFront();
@@ -2475,56 +2475,56 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         // Even indexes animate firstLayout out and odd indexes animate animatedLayer in, with the
         // animated layer raised above the other one. Indexes above 7 get no transition.
         if (index == 0) {
-            firstLayout.startAnimation(animStarOut);
+            firstLayout.startAnimation(crossImage1Anim);
             firstLayout.bringToFront();
 
         } else if (index == 1) {
-            animatedLayer.startAnimation(animStarIn);
+            animatedLayer.startAnimation(crossImage2Anim);
             animatedLayer.bringToFront();
 
 
         } else if (index == 2) {
-            firstLayout.startAnimation(animSquareOut);
+            firstLayout.startAnimation(crossImage3Anim);
             firstLayout.bringToFront();
 
         } else if (index == 3) {
-            animatedLayer.startAnimation(animSquareIn);
+            animatedLayer.startAnimation(crossImage4Anim);
 
             animatedLayer.bringToFront();
 
 
         }
         else if (index == 4) {
-            firstLayout.startAnimation(animStarOut);
+            firstLayout.startAnimation(crossImage1Anim);
 
             firstLayout.bringToFront();
 
 
         } else if (index == 5) {
-            animatedLayer.startAnimation(animStarIn);
+            animatedLayer.startAnimation(crossImage2Anim);
 
             animatedLayer.bringToFront();
 
 
         } else if (index == 6) {
-            firstLayout.startAnimation(animSquareOut);
+            firstLayout.startAnimation(crossImage3Anim);
             firstLayout.bringToFront();
 
 
         } else if (index == 7) {
-            animatedLayer.startAnimation(animSquareIn);
+            animatedLayer.startAnimation(crossImage4Anim);
 
             animatedLayer.bringToFront();
 
         }
 
-                animSquareOut.setFillAfter(true);
+                crossImage3Anim.setFillAfter(true);
 
-                animSquareIn.setFillAfter(true);
+                crossImage4Anim.setFillAfter(true);
 
-                animStarIn.setFillAfter(true);
+                crossImage2Anim.setFillAfter(true);
 
-                animStarOut.setFillAfter(true);
+                crossImage1Anim.setFillAfter(true);
 
 
         lyricContainer2.bringToFront();
@@ -2784,10 +2784,10 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 		dividerA = v25; dividerB = v58; dividerC = v36; dividerD = v69;
 		dividerL1122 = l1122; dividerL2233 = l2233; dividerL4455 = l4455; dividerL5566 = l5566; dividerL7788 = l7788; dividerL8899 = l8899;
 		dividerL1144 = l1144; dividerL4477 = l4477; dividerL2255 = l2255; dividerL5588 = l5588; dividerL3366 = l3366; dividerL6699 = l6699;
-		animZoomOut = anim1; animZoomIn = anim2; animSlideLeft = anim3; animSlideRight = anim4;
-		moveRightAnim = anim5; moveLeftAnim = anim6; animBounce = anim7; animRotate = anim8;
-		animStarOut = anim9; animStarIn = anim10; animSquareOut = anim11; animSquareIn = anim12;
-		animHeartOut = anim14; animGlowOut = anim15; animBeatIn = AnimationUtils.loadAnimation(this, R.anim.center_zoom_rotate);
+		zoomLeftAnim = anim1; zoomRightAnim = anim2; zoomUpAnim = anim3; zoomBotAnim = anim4;
+		moveRightAnim = anim5; moveLeftAnim = anim6; moveUpAnim = anim7; moveBotAnim = anim8;
+		crossImage1Anim = anim9; crossImage2Anim = anim10; crossImage3Anim = anim11; crossImage4Anim = anim12;
+		imageZoomOutAnim = anim14; slideImageZoomAnim = anim15; centerZoomRotateAnim = AnimationUtils.loadAnimation(this, R.anim.center_zoom_rotate);
 	}
 
 	// Shows lyric line i with its image and center-zooms the incoming layer
@@ -3019,7 +3019,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
     }
 
     /**
-     * Shows lyric line index with the heart-out animation, then adds the text as one view per
+     * Shows lyric line index with the image-zoom-out animation, then adds the text as one view per
      * wrapped line.
      */
     void showLyricLineFade(int index) {
@@ -3060,9 +3060,9 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         } else {
             loadImage(imagePaths.get(index), overlayImage);
         }
-        animatedLayer.startAnimation(animHeartOut);
+        animatedLayer.startAnimation(imageZoomOutAnim);
         // Keeps the animation's end state after it finishes instead of snapping back.
-        animHeartOut.setFillAfter(true);
+        imageZoomOutAnim.setFillAfter(true);
         lyricContainer2.bringToFront();
         // Clears the previous lyric's views before the delayed runnable adds the new ones.
         lyricContainer2.removeAllViews();
@@ -3138,7 +3138,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
     }
 
     /**
-     * Same flow as showLyricLineFade with the beat-in animation, but passes the whole text to
+     * Same flow as showLyricLineFade with the centre-zoom-rotate animation, but passes the whole text to
      * addCircleLyric instead of splitting it into lines.
      */
     void showLyricLineSlide(int index) {
@@ -3173,8 +3173,8 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         } else {
             loadImage(imagePaths.get(index), overlayImage);
         }
-        animatedLayer.startAnimation(animBeatIn);
-        animBeatIn.setFillAfter(true);
+        animatedLayer.startAnimation(centerZoomRotateAnim);
+        centerZoomRotateAnim.setFillAfter(true);
         lyricContainer2.bringToFront();
         lyricContainer2.removeAllViews();
         lyricLines.clear();
@@ -3247,7 +3247,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
     }
 
     /**
-     * Same flow as showLyricLineFade with the glow-out animation; the whole text goes to
+     * Same flow as showLyricLineFade with the slide-image-zoom animation; the whole text goes to
      * addLyricView.
      */
     void showLyricLineZoom(int index) {
@@ -3282,8 +3282,8 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         } else {
             loadImage(imagePaths.get(index), overlayImage);
         }
-        animatedLayer.startAnimation(animGlowOut);
-        animGlowOut.setFillAfter(true);
+        animatedLayer.startAnimation(slideImageZoomAnim);
+        slideImageZoomAnim.setFillAfter(true);
         lyricContainer2.bringToFront();
         lyricContainer2.removeAllViews();
         lyricLines.clear();
@@ -9701,23 +9701,23 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 		}
 
 		if(currentIndex2==0||currentIndex2==4){
-			txt.startAnimation(animBlink = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_from_bot));
+			txt.startAnimation(slideFromBotAnim = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_from_bot));
 			// Negative margins push the bubble past the container edge by 2*mrg. On a 1080-wide
 			// screen that is 30px.
 			params2.setMargins(-mrg*2, mrg*2, 0, 0);
 		}
 		else if(currentIndex2==1||currentIndex2==5){
-			txt.startAnimation(animBlink = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_from_bot));
+			txt.startAnimation(slideFromBotAnim = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_from_bot));
 			params2.setMargins(0, mrg*2, -mrg*2, 0);
 		}
 		else if(currentIndex2==2||currentIndex2==6){
 			
-			txt.startAnimation(alphaAnim=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_from_top));
+			txt.startAnimation(slideFromTopAnim=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_from_top));
 			params2.setMargins(0, mrg, -mrg*2, mrg*2);
 
 		}else if(currentIndex2==3||currentIndex2==7){
 			
-			txt.startAnimation(alphaAnim=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_from_top));
+			txt.startAnimation(slideFromTopAnim=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_from_top));
 			params2.setMargins(-mrg*2, 0,0, mrg*2);
 		}
 		txt.setLayoutParams(params2);
@@ -9948,7 +9948,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 					txt.setGravity(Gravity.TOP|Gravity.LEFT);
 					txt.setPadding(mrg, mrg, padding, 0);
 					
-					txt.startAnimation(animLyricOut=AnimationUtils.loadAnimation(this, R.anim.cross_come1));
+					txt.startAnimation(crossCome1Anim=AnimationUtils.loadAnimation(this, R.anim.cross_come1));
 					
 				}
 				else if(currentIndex2==1||currentIndex2==5){
@@ -9956,7 +9956,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 					txt.setBackgroundResource(R.drawable.circle_top_right);
 					txt.setGravity(Gravity.TOP|Gravity.RIGHT);
 					txt.setPadding(padding, mrg, mrg, 0);
-					txt.startAnimation(animBounce2=AnimationUtils.loadAnimation(this, R.anim.cross_come2));
+					txt.startAnimation(crossCome2Anim=AnimationUtils.loadAnimation(this, R.anim.cross_come2));
 					
 				}
 				else if(currentIndex2==2||currentIndex2==6){
@@ -9965,14 +9965,14 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 					txt.setGravity(Gravity.BOTTOM|Gravity.RIGHT);
 					txt.setPadding(padding, 0, mrg, mrg);
 
-					txt.startAnimation(animSquareIn=AnimationUtils.loadAnimation(this, R.anim.cross_come4));
+					txt.startAnimation(crossImage4Anim=AnimationUtils.loadAnimation(this, R.anim.cross_come4));
 				}else if(currentIndex2==3||currentIndex2==7){
 					lyricContainer2.setGravity(Gravity.BOTTOM|Gravity.LEFT);
 					txt.setBackgroundResource(R.drawable.circle_bottom_left);
 					txt.setGravity(Gravity.BOTTOM|Gravity.LEFT);
 					txt.setPadding(mrg, 0, padding, mrg);
 
-					txt.startAnimation(animCircleOut=AnimationUtils.loadAnimation(this, R.anim.cross_come3));
+					txt.startAnimation(crossCome3Anim=AnimationUtils.loadAnimation(this, R.anim.cross_come3));
 				}
 			
 		
@@ -10082,7 +10082,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
 		txt.setText(text);
 		txt.setGravity(Gravity.CENTER);
-		txt.startAnimation(animCloudIn=AnimationUtils.loadAnimation(this, R.anim.center_zoom));
+		txt.startAnimation(centerZoomAnim=AnimationUtils.loadAnimation(this, R.anim.center_zoom));
 		
 		if(preferences.get_ALL_CAPS()){
 			txt.setAllCaps(true);
