@@ -310,7 +310,7 @@ public class Preview1 extends Activity {
     String videoName;
 
     View bottomView, bottomView2;
-    LinearLayout bottomBar, bottomBar2, bottomStripB, bottomStripC;
+    LinearLayout bottomBar, bottomBar2;
     LinearLayout lyricContainer, lyricContainer2;
     SuperTextView stickerText;
     SeekBar seekBar;
@@ -2567,7 +2567,6 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 	LinearLayout l11, l22, l33, l44, l55, l66, l77, l88, l99;
 
 	AppPreferences pref;
-	ArrayList<String> imagePaths1 = new ArrayList<String>();
 
 	boolean thread_int = true;
 	Animation anim1, anim2, anim3, anim4;
@@ -2762,7 +2761,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 				R.anim.image_zoom_out);
 		anim15 = AnimationUtils.loadAnimation(Preview1.this,
 				R.anim.slide_image_zoom);
-		preferences = pref; typeface = tf; w = screenWidth; imagePaths1 = thumbPaths;
+		preferences = pref; typeface = tf; w = screenWidth;
 		lyricContainer = add_text_lay; lyricContainer2 = add_text_lay1;
 		backgroundLayer = save; contentLayout = save2; backgroundLayout2 = rel; contentLayout2 = contain_lay;
 		topLayout = lay_user1; bottomLayout = lay_user2; firstLayout = lay_user11; animatedLayer = lay_user22;
@@ -2774,7 +2773,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 		topLeftButton = top_left; topRightButton = top_right; bottomRightButton = bottom_right; bottomLeftButton = bottom_left; randomButton = random;
 		bottomBar = gravity_lay; bottomBar2 = lay_theme_13; bottomPanelE = lay_theme_013;
 		decorLayer1 = l1; decorLayer2 = l2; decorLayer3 = l3; decorLayer4 = l4; decorLayer5 = l5; decorLayer6 = l6;
-		decorLayer7 = l7; decorLayer8 = l8; decorLayer9 = l9; bottomStripB = l6; bottomStripC = l9;
+		decorLayer7 = l7; decorLayer8 = l8; decorLayer9 = l9;
 		panelF = l11; panelG = l22; panelH = l33; panelI = l44; panelJ = l55; panelK = l66; panelL = l77; panelM = l88; panelN = l99;
 		floatLayer = lay_theme_14; backgroundLayout = lay_theme_014; overlayLayout = lay_theme_15; flipLayer2 = theme15add;
 		captionLayout = lay_theme_015; flipLayer1 = theme015add;
@@ -2825,11 +2824,11 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 				.start();
 
 		// When Utils.st is null or "c", only the foreground image is loaded and back12 keeps its
-		// old image. Otherwise imagePaths1 also needs at least i+1 entries. An index outside
+		// old image. Otherwise thumbPaths also needs at least i+1 entries. An index outside
 		// imagePaths throws here, since nothing catches it.
 		String st = Utils.st;
 		if (st != null && !st.equals("c")) {
-			loadImage(imagePaths1.get(i), back12);
+			loadImage(thumbPaths.get(i), back12);
 			loadImage(imagePaths.get(i), user_image22);
 			// The save2 container is resized to the image only when MainActivity.fs is 1.
 			if (MainActivity.fs == 1) {
@@ -6752,7 +6751,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                         .translationX(0).translationY(0)
                         .duration(1).accelerate().start();
 
-                ViewAnimator.animate(bottomStripB).dp()
+                ViewAnimator.animate(decorLayer6).dp()
                         .scale(.5f)
                         .translationX(0).translationY(0)
                         .duration(1).accelerate().start();
@@ -6767,7 +6766,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                         .translationX(0).translationY(0)
                         .duration(1).accelerate().start();
 
-                ViewAnimator.animate(bottomStripC).dp()
+                ViewAnimator.animate(decorLayer9).dp()
                         .scale(.5f)
                         .translationX(0).translationY(0)
                         .duration(1).accelerate().start();
@@ -10500,11 +10499,11 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         decorLayer3.setBackgroundColor(applyAlpha(color, 0.7f));
         decorLayer4.setBackgroundColor(applyAlpha(color, 0.7f));
         decorLayer5.setBackgroundColor(applyAlpha(color, 0.7f));
-        bottomStripB.setBackgroundColor(applyAlpha(color, 0.7f));
+        decorLayer6.setBackgroundColor(applyAlpha(color, 0.7f));
 
         decorLayer7.setBackgroundColor(applyAlpha(color, 0.7f));
         decorLayer8.setBackgroundColor(applyAlpha(color, 0.7f));
-        bottomStripC.setBackgroundColor(applyAlpha(color, 0.7f));
+        decorLayer9.setBackgroundColor(applyAlpha(color, 0.7f));
 
         overlayView.setBackgroundColor(Color.WHITE);
         dividerL23.setBackgroundColor(Color.WHITE);
