@@ -8923,8 +8923,6 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
     Animation enterAnimation;
     Animation exitAnimation;
 
-    // ================== CORE ==================
-
     void showLyricLine(final int index) {
         Log.e("Position", "" + index);
         Log.e("SavedImage", "" + savedImageIndex);
@@ -9155,8 +9153,6 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
     }
 
-
-    // ================== ANIMATED LYRICS ==================
 
     void addWordRow(String line) {
         // One horizontal row per line. Each character is added with its position, and an empty
