@@ -753,8 +753,8 @@ public class Preview1 extends Activity {
         if (!random_b) {
             currentIndex2 = defaultStyle;
         }
-        // Styles repeat in steps of four. 0/4 use gravity 51 (TOP|LEFT), 1/5 use 53 (TOP|RIGHT),
-        // 2/6 use 85 (BOTTOM|RIGHT) and 3/7 use 83 (BOTTOM|LEFT). The margins go on the two edges
+        // Styles repeat in steps of four. 0/4 use TOP|LEFT, 1/5 use TOP|RIGHT,
+        // 2/6 use BOTTOM|RIGHT and 3/7 use BOTTOM|LEFT. The margins go on the two edges
         // the box touches. Any other index leaves the gravity unchanged and the margins at 0.
         int i2 = currentIndex2;
         if (i2 != 0) {
@@ -765,35 +765,35 @@ public class Preview1 extends Activity {
                             if (i2 != 5) {
                                 if (i2 != 6) {
                                     if (i2 == 7) {
-                                        lyricContainer2.setGravity(83);
+                                        lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                                         linearParams.setMargins(margin, 0, 0, space);
                                     }
                                 } else {
-                                    lyricContainer2.setGravity(85);
+                                    lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                                     linearParams.setMargins(0, 0, margin, space);
                                 }
                             } else {
-                                lyricContainer2.setGravity(53);
+                                lyricContainer2.setGravity(Gravity.TOP | Gravity.RIGHT);
                                 linearParams.setMargins(0, space, margin, 0);
                             }
                         } else {
-                            lyricContainer2.setGravity(51);
+                            lyricContainer2.setGravity(Gravity.TOP | Gravity.LEFT);
                             linearParams.setMargins(margin, space, 0, 0);
                         }
                     } else {
-                        lyricContainer2.setGravity(83);
+                        lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                         linearParams.setMargins(margin, 0, 0, space);
                     }
                 } else {
-                    lyricContainer2.setGravity(85);
+                    lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                     linearParams.setMargins(0, 0, margin, space);
                 }
             } else {
-                lyricContainer2.setGravity(53);
+                lyricContainer2.setGravity(Gravity.TOP | Gravity.RIGHT);
                 linearParams.setMargins(0, space, margin, 0);
             }
         } else {
-            lyricContainer2.setGravity(51);
+            lyricContainer2.setGravity(Gravity.TOP | Gravity.LEFT);
             linearParams.setMargins(margin, space, 0, 0);
         }
         lineTxt.setLayoutParams(linearParams);
@@ -880,7 +880,7 @@ public class Preview1 extends Activity {
         final TextView lineTxt = new TextView(Preview1.this);
         lyricContainer2.addView(lineTxt);
         lyricContainer2.setPadding(0, 0, 0, 0);
-        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         if (MainActivity.fs == 1) {
             lineTxt.setTextSize(18);
         } else {
@@ -1093,8 +1093,8 @@ public class Preview1 extends Activity {
         // Full width, with the height scaled from screen width. A 1080-wide screen gives 291 px
         // with fs == 1 and 324 px otherwise.
         final LinearLayout.LayoutParams linearParams = MainActivity.fs == 1 ?
-                new LinearLayout.LayoutParams(-1, (int) (screenWidth * 0.27)) :
-                new LinearLayout.LayoutParams(-1, (int) (screenWidth * 0.3));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenWidth * 0.27)) :
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenWidth * 0.3));
         if (!random_b) {
             currentIndex2 = defaultStyle;
         }
@@ -1109,35 +1109,35 @@ public class Preview1 extends Activity {
                             if (i2 != 5) {
                                 if (i2 != 6) {
                                     if (i2 == 7) {
-                                        this.lyricContainer2.setGravity(83);
+                                        this.lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                                         linearParams.setMargins(margin, 0, margin, margin);
                                     }
                                 } else {
-                                    this.lyricContainer2.setGravity(85);
+                                    this.lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                                     linearParams.setMargins(margin, 0, margin, margin);
                                 }
                             } else {
-                                this.lyricContainer2.setGravity(53);
+                                this.lyricContainer2.setGravity(Gravity.TOP | Gravity.RIGHT);
                                 linearParams.setMargins(margin, margin, margin, 0);
                             }
                         } else {
-                            this.lyricContainer2.setGravity(51);
+                            this.lyricContainer2.setGravity(Gravity.TOP | Gravity.LEFT);
                             linearParams.setMargins(margin, margin, margin, 0);
                         }
                     } else {
-                        this.lyricContainer2.setGravity(83);
+                        this.lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                         linearParams.setMargins(margin, 0, margin, margin);
                     }
                 } else {
-                    this.lyricContainer2.setGravity(85);
+                    this.lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                     linearParams.setMargins(margin, 0, margin, margin);
                 }
             } else {
-                this.lyricContainer2.setGravity(53);
+                this.lyricContainer2.setGravity(Gravity.TOP | Gravity.RIGHT);
                 linearParams.setMargins(margin, margin, margin, 0);
             }
         } else {
-            this.lyricContainer2.setGravity(51);
+            this.lyricContainer2.setGravity(Gravity.TOP | Gravity.LEFT);
             linearParams.setMargins(margin, margin, margin, 0);
         }
         lineTxt.setLayoutParams(linearParams);
@@ -4094,7 +4094,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         lineText.setTextSize(20.0f);
         // INVISIBLE rather than GONE, so the line is still laid out and has a real width when the
         // delayed runnable reads it.
-        lineText.setVisibility(4);
+        lineText.setVisibility(View.INVISIBLE);
         if (preferences.get_ALL_CAPS())
             lineText.setAllCaps(true);
          else
@@ -4108,18 +4108,18 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
             verticalMargin = (screenWidth * 15) / 1080;
 
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // With random_b off, every line uses defaultStyle. Otherwise currentIndex keeps whatever
         // value was set before this call.
         if (!random_b)
             currentIndex = defaultStyle;
-        // Even styles anchor top|right (gravity 53) with top and right margins. All others anchor
-        // bottom|left (83) with left and bottom margins.
+        // Even styles anchor top|right with top and right margins. All others anchor
+        // bottom|left with left and bottom margins.
         if (currentIndex == 0 || currentIndex == 2 || currentIndex == 4 || currentIndex == 6) {
-            lyricContainer.setGravity(53);
+            lyricContainer.setGravity(Gravity.TOP | Gravity.RIGHT);
             params.setMargins(0, verticalMargin, i2, 0);
         } else {
-            lyricContainer.setGravity(83);
+            lyricContainer.setGravity(Gravity.BOTTOM | Gravity.LEFT);
             params.setMargins(i2, 0, 0, verticalMargin);
         }
         lineText.setLayoutParams(params);
@@ -4211,7 +4211,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
     /**
      * Sizes imageView to the largest box with the image file's aspect ratio that fits inside view,
-     * then centers it (rule 13 = CENTER_IN_PARENT). If the file cannot be decoded, the layout is
+     * then centers it. If the file cannot be decoded, the layout is
      * left unchanged. The bitmap is only measured and then recycled.
      */
     public void ViewResize(ImageView imageView, View view, String str) {
@@ -4242,7 +4242,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                     width = scaledWidth;
             }
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-            params.addRule(13);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             imageView.setLayoutParams(params);
             decodeFile.recycle();
         }
@@ -4257,27 +4257,27 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         int i2 = (screenWidth * 40) / 1080;
         TextView lyricText = new TextView(this);
         lyricText.setTextSize(20.0f);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (((double) screenWidth) * 0.7d), -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (((double) screenWidth) * 0.7d), LinearLayout.LayoutParams.WRAP_CONTENT);
         if (!random_b)
             currentIndex = defaultStyle;
         int currentIndex = this.currentIndex;
         if (currentIndex == 0 || currentIndex == 4) {
-            lyricContainer.setGravity(51);
+            lyricContainer.setGravity(Gravity.TOP | Gravity.LEFT);
             // The negative margin pushes the bubble 2*i past the container edge (30 px at 1080
             // wide).
             params.setMargins(-(i * 2), i * 2, 0, 0);
         } else if (currentIndex == 1 || currentIndex == 5) {
-            lyricContainer.setGravity(53);
+            lyricContainer.setGravity(Gravity.TOP | Gravity.RIGHT);
             params.setMargins(0, i * 2, -(i * 2), 0);
         } else if (currentIndex == 2 || currentIndex == 6) {
-            lyricContainer.setGravity(85);
+            lyricContainer.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
             params.setMargins(0, i, -(i * 2), i * 2);
         } else if (currentIndex == 3 || currentIndex == 7) {
-            lyricContainer.setGravity(83);
+            lyricContainer.setGravity(Gravity.BOTTOM | Gravity.LEFT);
             params.setMargins(-(i * 2), 0, 0, i * 2);
         }
         lyricText.setLayoutParams(params);
-        lyricText.setGravity(17);
+        lyricText.setGravity(Gravity.CENTER);
         lyricText.setTypeface(lyric_txt1.getTypeface());
         lyricText.setTextColor(lyric_txt1.getCurrentTextColor());
         lyricText.setText(str);
@@ -4356,33 +4356,33 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         final TextView circleText = new TextView(this);
         lyricContainer.addView(circleText);
         lyricContainer.setPadding(0, 0, 0, 0);
-        circleText.setVisibility(4);
+        circleText.setVisibility(View.INVISIBLE);
         circleText.setTextSize(20.0f);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth / 2, screenWidth / 2);
         if (!random_b)
             currentIndex = defaultStyle;
         int currentIndex = this.currentIndex;
         if (currentIndex == 0 || currentIndex == 4) {
-            lyricContainer.setGravity(51);
+            lyricContainer.setGravity(Gravity.TOP | Gravity.LEFT);
             circleText.setBackgroundResource(R.drawable.circle_top_left);
-            circleText.setGravity(51);
+            circleText.setGravity(Gravity.TOP | Gravity.LEFT);
             // The small padding i (25 px at 1080) sits on the corner's edges. The larger i2 (60
             // px) sits on the inner side, keeping the text inside the curve.
             circleText.setPadding(i, i, i2, 0);
         } else if (currentIndex == 1 || currentIndex == 5) {
-            lyricContainer.setGravity(53);
+            lyricContainer.setGravity(Gravity.TOP | Gravity.RIGHT);
             circleText.setBackgroundResource(R.drawable.circle_top_right);
-            circleText.setGravity(53);
+            circleText.setGravity(Gravity.TOP | Gravity.RIGHT);
             circleText.setPadding(i2, i, i, 0);
         } else if (currentIndex == 2 || currentIndex == 6) {
-            lyricContainer.setGravity(85);
+            lyricContainer.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
             circleText.setBackgroundResource(R.drawable.circle_bottom_right);
-            circleText.setGravity(85);
+            circleText.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
             circleText.setPadding(i2, 0, i, i);
         } else if (currentIndex == 3 || currentIndex == 7) {
-            lyricContainer.setGravity(83);
+            lyricContainer.setGravity(Gravity.BOTTOM | Gravity.LEFT);
             circleText.setBackgroundResource(R.drawable.circle_bottom_left);
-            circleText.setGravity(83);
+            circleText.setGravity(Gravity.BOTTOM | Gravity.LEFT);
             circleText.setPadding(i, 0, i2, i);
         }
         circleText.setLayoutParams(params);
@@ -4459,16 +4459,16 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
             currentIndex = defaultStyle;
         int currentIndex = this.currentIndex;
         if (currentIndex == 0 || currentIndex == 4) {
-            lyricContainer.setGravity(51);
+            lyricContainer.setGravity(Gravity.TOP | Gravity.LEFT);
             params.setMargins(i, i, 0, 0);
         } else if (currentIndex == 1 || currentIndex == 5) {
-            lyricContainer.setGravity(53);
+            lyricContainer.setGravity(Gravity.TOP | Gravity.RIGHT);
             params.setMargins(0, i, i, 0);
         } else if (currentIndex == 2 || currentIndex == 6) {
-            lyricContainer.setGravity(85);
+            lyricContainer.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
             params.setMargins(0, 0, i, i);
         } else if (currentIndex == 3 || currentIndex == 7) {
-            lyricContainer.setGravity(83);
+            lyricContainer.setGravity(Gravity.BOTTOM | Gravity.LEFT);
             params.setMargins(i, 0, 0, i);
         }
         stylishText.setLayoutParams(params);
@@ -4476,8 +4476,8 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         stylishText.setTextColor(lyric_txt1.getCurrentTextColor());
         stylishText.setBackgroundResource(R.drawable.textview_bg_theme4);
         stylishText.setText(str);
-        stylishText.setGravity(17);
-        stylishText.setVisibility(4);
+        stylishText.setGravity(Gravity.CENTER);
+        stylishText.setVisibility(View.INVISIBLE);
         // The posted runnable runs after this method returns, so the all-caps setting below is
         // already applied when the box appears.
         stylishText.post(new Runnable() {
@@ -4520,9 +4520,9 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 // rejects a bound of zero.
                 int nextInt = new Random().nextInt(i - i2) + i2;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(nextInt, nextInt);
-                // Aligned to the parent's bottom (rule 12) with a negative bottom margin equal to
+                // Aligned to the parent's bottom with a negative bottom margin equal to
                 // its size, so each image starts just below the visible edge.
-                params.addRule(12);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params.setMargins(0, 0, 0, -nextInt);
                 imageView.setLayoutParams(params);
                 imageView.setImageResource(R.drawable.theme_14_image);
@@ -6863,34 +6863,32 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         switch (currentIndex2) {
             case 0:
             case 4:
-                // Gravity 51 is TOP|LEFT, 53 is TOP|RIGHT, 85 is BOTTOM|RIGHT and 83 is
-                // BOTTOM|LEFT.
-                Preview1.this.lyricContainer2.setGravity(51);
+                Preview1.this.lyricContainer2.setGravity(Gravity.TOP | Gravity.LEFT);
                 textView.setBackgroundResource(R.drawable.circle_top_left);
-                textView.setGravity(51);
+                textView.setGravity(Gravity.TOP | Gravity.LEFT);
                 // The larger margin value goes on the side facing the screen centre, and zero on
                 // the side away from the corner.
                 textView.setPadding(padding, padding, margin, 0);
                 break;
             case 1:
             case 5:
-                Preview1.this.lyricContainer2.setGravity(53);
+                Preview1.this.lyricContainer2.setGravity(Gravity.TOP | Gravity.RIGHT);
                 textView.setBackgroundResource(R.drawable.circle_top_right);
-                textView.setGravity(53);
+                textView.setGravity(Gravity.TOP | Gravity.RIGHT);
                 textView.setPadding(margin, padding, padding, 0);
                 break;
             case 2:
             case 6:
-                Preview1.this.lyricContainer2.setGravity(85);
+                Preview1.this.lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                 textView.setBackgroundResource(R.drawable.circle_bottom_right);
-                textView.setGravity(85);
+                textView.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                 textView.setPadding(margin, 0, padding, padding);
                 break;
             case 3:
             case 7:
-                Preview1.this.lyricContainer2.setGravity(83);
+                Preview1.this.lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 textView.setBackgroundResource(R.drawable.circle_bottom_left);
-                textView.setGravity(83);
+                textView.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 textView.setPadding(padding, 0, margin, padding);
                 break;
         }
@@ -6959,7 +6957,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 public void run() {
                     copyTask = null;
                     copyTask = new CopyBitmap();
-                    copyTask.execute(new String[0]);
+                    copyTask.execute();
 
                     currentAnimator = ViewAnimator.animate(bottomLayout).alpha(0.5f, 1.0f).duration(1500).accelerate();
                     currentAnimator.start();
@@ -7006,22 +7004,22 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         switch (currentIndex2) {
             case 0:
             case 4:
-                Preview1.this.lyricContainer2.setGravity(51);
+                Preview1.this.lyricContainer2.setGravity(Gravity.TOP | Gravity.LEFT);
                 layoutParams.setMargins(padding, padding, 0, 0);
                 break;
             case 1:
             case 5:
-                Preview1.this.lyricContainer2.setGravity(53);
+                Preview1.this.lyricContainer2.setGravity(Gravity.TOP | Gravity.RIGHT);
                 layoutParams.setMargins(0, padding, padding, 0);
                 break;
             case 2:
             case 6:
-                Preview1.this.lyricContainer2.setGravity(85);
+                Preview1.this.lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                 layoutParams.setMargins(0, 0, padding, padding);
                 break;
             case 3:
             case 7:
-                Preview1.this.lyricContainer2.setGravity(83);
+                Preview1.this.lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 layoutParams.setMargins(padding, 0, 0, padding);
                 break;
         }
@@ -7031,7 +7029,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         textView.setTextColor(lyric_txt2.getCurrentTextColor());
         textView.setBackgroundResource(R.drawable.textview_bg_theme4);
         textView.setText(lyricText);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
 
         if (this.preferences.get_ALL_CAPS()) {
             textView.setAllCaps(true);
@@ -7082,7 +7080,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 public void run() {
                     copyTask = null;
                     copyTask = new CopyBitmap();
-                    copyTask.execute(new String[0]);
+                    copyTask.execute();
 
                     currentAnimator = ViewAnimator.animate(bottomLayout).alpha(0.5f, 1.0f).duration(1500).accelerate();
                     currentAnimator.start();
@@ -7152,8 +7150,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
             topPadding = (screenWidth * 15) / 1080;
         }
 
-        // -2 is WRAP_CONTENT for both dimensions.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         if (!random_b) {
             currentIndex2 = defaultStyle;
@@ -7162,22 +7159,22 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         switch (currentIndex2) {
             case 0:
             case 4:
-                Preview1.this.lyricContainer2.setGravity(51);
+                Preview1.this.lyricContainer2.setGravity(Gravity.TOP | Gravity.LEFT);
                 layoutParams.setMargins(padding, topPadding, 0, 0);
                 break;
             case 1:
             case 5:
-                Preview1.this.lyricContainer2.setGravity(53);
+                Preview1.this.lyricContainer2.setGravity(Gravity.TOP | Gravity.RIGHT);
                 layoutParams.setMargins(0, topPadding, padding, 0);
                 break;
             case 2:
             case 6:
-                Preview1.this.lyricContainer2.setGravity(85);
+                Preview1.this.lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                 layoutParams.setMargins(0, 0, padding, topPadding);
                 break;
             case 3:
             case 7:
-                Preview1.this.lyricContainer2.setGravity(83);
+                Preview1.this.lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 layoutParams.setMargins(padding, 0, 0, topPadding);
                 break;
         }
@@ -7252,7 +7249,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                     int bottomHeight = (int) (((float) bottomLayout.getHeight()) / 2.0f);
                     copyTask = null;
                     copyTask = new CopyBitmap();
-                    copyTask.execute(new String[0]);
+                    copyTask.execute();
 
                     // For 0/4, bottomLayout moves down by topHeight while topLayout comes in from
                     // -bottomHeight over 1 s. Then topLayout zooms from 1.0 to 1.3 and fades from
@@ -7316,22 +7313,22 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         switch (currentIndex2) {
             case 0:
             case 4:
-                Preview1.this.lyricContainer2.setGravity(51);
+                Preview1.this.lyricContainer2.setGravity(Gravity.TOP | Gravity.LEFT);
                 layoutParams.setMargins(padding, topPadding, 0, 0);
                 break;
             case 1:
             case 5:
-                Preview1.this.lyricContainer2.setGravity(53);
+                Preview1.this.lyricContainer2.setGravity(Gravity.TOP | Gravity.RIGHT);
                 layoutParams.setMargins(0, topPadding, padding, 0);
                 break;
             case 2:
             case 6:
-                Preview1.this.lyricContainer2.setGravity(85);
+                Preview1.this.lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                 layoutParams.setMargins(0, 0, padding, topPadding);
                 break;
             case 3:
             case 7:
-                Preview1.this.lyricContainer2.setGravity(83);
+                Preview1.this.lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 layoutParams.setMargins(padding, 0, 0, topPadding);
                 break;
         }
@@ -7341,7 +7338,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         textView.setTextColor(lyric_txt2.getCurrentTextColor());
         textView.setBackgroundResource(R.drawable.textview_bg_circle);
         textView.setText(lyricText);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setPadding(padding, padding, padding, padding);
 
         if (this.preferences.get_ALL_CAPS()) {
