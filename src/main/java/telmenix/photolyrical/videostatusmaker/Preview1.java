@@ -738,15 +738,11 @@ public class Preview1 extends Activity {
         if (MainActivity.fs == 1) {
             space = screenWidth * 25 / 1080;
             lineTxt.setTextSize(18);
-            double d = screenWidth;
-            Double.isNaN(d);
-            linearParams = new LinearLayout.LayoutParams((int) (d * 0.41), (int) (d * 0.41));
+            linearParams = new LinearLayout.LayoutParams((int) (screenWidth * 0.41), (int) (screenWidth * 0.41));
         } else {
             space = screenWidth * 15 / 1080;
             lineTxt.setTextSize(20);
-            double d2 = screenWidth;
-            Double.isNaN(d2);
-            linearParams = new LinearLayout.LayoutParams((int) (d2 * 0.45), (int) (d2 * 0.45));
+            linearParams = new LinearLayout.LayoutParams((int) (screenWidth * 0.45), (int) (screenWidth * 0.45));
         }
         // When random_b is off, defaultStyle overwrites currentIndex2 itself. Later code that
         // reads currentIndex2 therefore sees the default style too.
@@ -3354,7 +3350,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 lyricView.setVisibility(View.VISIBLE);
                 // Slides from half the view's width. Integer division comes first, so 301 px gives
                 // 150. A width of 0 gives no visible slide.
-                int width = (int) ((lyricView.getWidth() / 2) * 1.0f);
+                int width = lyricView.getWidth() / 2;
                 // Left-anchored styles enter from the left and right-anchored ones from the right.
                 // The else branch covers 3, 7 and any other index.
                 if (currentIndex == 0 || currentIndex == 4) {
@@ -3579,11 +3575,9 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
         textView.setTextSize(30);
 
-        double ddd1 = ((double) w);
         // The box is 70% of the screen width, e.g. 756 px at w=1080.
-        double rOneQuarter = ddd1 * 0.70;
         LinearLayout.LayoutParams layoutParams =
-                new LinearLayout.LayoutParams((int) rOneQuarter,
+                new LinearLayout.LayoutParams((int) (w * 0.70),
                         LinearLayout.LayoutParams.WRAP_CONTENT);
 
         if (!random_b) {
@@ -3700,12 +3694,10 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
             public void run() {
                 // The drop-in starts half the layer height above its resting place, e.g. 960 px
                 // for a 1920 px layer.
-                float imageHeight = animatedLayer.getHeight() / 2.f;
-                double ddd = Double.valueOf(imageHeight);
-                int ddd1 = (int) ddd;
+                int imageHeight = (int) (animatedLayer.getHeight() / 2.f);
                 animatedLayer.bringToFront();
                 fadeAnimator = ViewAnimator.animate(animatedLayer)
-                        .translationY(-ddd1, 0)
+                        .translationY(-imageHeight, 0)
                         .rotation(360f, 0)
                         .scale(0f, 1f)
                         .alpha(0.3f, 1f)
@@ -3944,10 +3936,8 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         stickerText = new SuperTextView(this);
         stickerText.setTextSize(20);
 
-        double ddd1 = ((double) w);
-        double rOneQuarter = ddd1 * 0.70;
         LinearLayout.LayoutParams layoutParams =
-                new LinearLayout.LayoutParams((int) rOneQuarter,
+                new LinearLayout.LayoutParams((int) (w * 0.70),
                         LinearLayout.LayoutParams.WRAP_CONTENT);
 
         if (!random_b) {
@@ -4528,7 +4518,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 imageView.setImageResource(R.drawable.theme_14_image);
                 int width = backgroundLayout.getWidth();
                 // The x position is uniform across [0, width) of backgroundLayout.
-                imageView.setX((new Random().nextFloat() * ((float) (width - 0))) + ((float) 0));
+                imageView.setX(new Random().nextFloat() * width);
                 ViewAnimator.animate(imageView).dp().alpha(0.7f, 0.0f).translationY(0.0f, (float) (-(backgroundLayout.getHeight() / 2))).duration(3000L).accelerate().start();
                 uiHandler.postDelayed(new Runnable() {
                     public void run() {
@@ -8313,7 +8303,6 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         // Scales a 1080-wide design value to the screen. Multiplying before dividing keeps
         // precision: at 720 px this is 20*720/1080 = 13, while 20/1080*720 would be 0.
         int padding = 20 * screenWidth / 1080;
-        int adjustedPadding = padding;
 
         TextView lyrics = new TextView(this);
         lyricContainer2.addView(lyrics);
@@ -8333,7 +8322,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         lyrics.setTextColor(lyric_txt2.getCurrentTextColor());
         lyrics.setText(text);
         lyrics.setGravity(Gravity.CENTER);
-        lyrics.setPadding(adjustedPadding, adjustedPadding, adjustedPadding, adjustedPadding);
+        lyrics.setPadding(padding, padding, padding, padding);
 
         if (preferences.get_ALL_CAPS()) {
             lyrics.setAllCaps(true);
@@ -8378,7 +8367,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         try {
             lyric_txt1.setText(lyricLines2[index]);
         } catch (Exception e) {
-            String exception = e.toString();
+            e.toString();
         }
 
         currentIndex = index;
@@ -8473,7 +8462,6 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
     void addRoundedLine(String text) {
         int corner = 30 * screenWidth / 1080;
         int margin = 25 * screenWidth / 1080;
-        int adjustedPadding = margin;
 
         final AutoResizeTextView lyrics = new AutoResizeTextView(this);
         final LinearLayout.LayoutParams param;
@@ -8523,7 +8511,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         lyrics.setTextColor(lyric_txt2.getCurrentTextColor());
         lyrics.setText(text);
         lyrics.setGravity(Gravity.CENTER);
-        lyrics.setPadding(adjustedPadding, adjustedPadding, adjustedPadding, adjustedPadding);
+        lyrics.setPadding(margin, margin, margin, margin);
         // Always upper case here, whatever the ALL_CAPS preference says.
         lyrics.setAllCaps(true);
         // Kept invisible because only the bitmap copy taken in the post below is meant to be seen.
@@ -8562,7 +8550,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         try {
             lyric_txt1.setText(lyricLines2[index]);
         } catch (Exception e) {
-            String exception = e.toString();
+            e.toString();
         }
 
         currentIndex = index;
@@ -8737,7 +8725,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         try {
             lyric_txt1.setText(lyricLines2[index]);
         } catch (Exception e) {
-            String exception = e.toString();
+            e.toString();
         }
 
         currentIndex = index;
@@ -8810,9 +8798,8 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
      * from its corner side.
      */
     void addColoredText(String text) {
-        int screenwidth = screenWidth;
-        int boldpadding = 15 * screenwidth / 1080;
-        int padding = 40 * screenwidth / 1080;
+        int boldpadding = 15 * screenWidth / 1080;
+        int padding = 40 * screenWidth / 1080;
         LinearLayout.LayoutParams param;
         TextView lyrics = new TextView(this);
         // Upper-cased before the HTML is built, so the font tags stay as written.
@@ -8836,10 +8823,10 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
         if (MainActivity.fs == 1) {
             lyrics.setTextSize(25);
-            param = new LinearLayout.LayoutParams((int) ((double) screenwidth * 0.6), ViewGroup.LayoutParams.WRAP_CONTENT);
+            param = new LinearLayout.LayoutParams((int) (screenWidth * 0.6), ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             lyrics.setTextSize(30);
-            param = new LinearLayout.LayoutParams((int) ((double) screenwidth * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT);
+            param = new LinearLayout.LayoutParams((int) (screenWidth * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         if(!random_b) currentIndex2 = defaultStyle;
