@@ -113,7 +113,7 @@ public class Preview1 extends Activity {
     ArrayList<String> lyricLines = new ArrayList<>();
     ArrayList<String> splitLines = new ArrayList<>();
     ArrayList<String> extraLines = new ArrayList<>();
-    View divider13, divider12, divider11, divider23, divider22, divider21;
+    View borderView13, borderView12, borderView11, borderView23, borderView22, borderView21;
     View divider31, divider32, divider33, divider41, divider42;
     public static ProgressDialog progress;
     InterstitialAd interstitialAd;
@@ -175,7 +175,7 @@ public class Preview1 extends Activity {
     ImageView mainImage, overlayImage;
     ImageView secondImage, altImage, altImage2, imageLeft, bottomLeftButton;
     ImageView themeColorButton, changeSongButton, borderImageB, borderImageC;
-    ImageView imageThemeSeven, imageThemeEight;
+    ImageView borderImage1, borderImage2;
     ImageView topLeftButton, bgUserImage11;
     ImageView styleButton, positionButton, themeButton;
     LinearLayout decorLayer2, decorLayer3, decorLayer4, decorLayer5;
@@ -309,7 +309,7 @@ public class Preview1 extends Activity {
 
     String videoName;
 
-    View bottomView, bottomView2;
+    View borderView24, borderView14;
     LinearLayout bottomBar, bottomBar2;
     LinearLayout lyricContainer, lyricContainer2;
     SuperTextView stickerText;
@@ -1934,7 +1934,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
     View maskView;
 
-    View overlayView;
+    View dividerL12;
 
     void showSaveDialog() {
         final Dialog saveDialog = new Dialog(Preview1.this);
@@ -2763,7 +2763,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 		topLayout = lay_user1; bottomLayout = lay_user2; firstLayout = lay_user11; animatedLayer = lay_user22;
 		imageLeft = user_image1; altImage = portrait_image; mainImage = user_image2; secondImage = landscape_image;
 		altImage2 = user_image11; bgUserImage11 = back22; overlayImage = user_image22; backImage = back12;
-		imageThemeSeven = trans11; imageThemeEight = trans22; borderImageB = trans1; borderImageC = trans2;
+		borderImage1 = trans11; borderImage2 = trans22; borderImageB = trans1; borderImageC = trans2;
 		playPauseButton = back1; backButton = back; doneButton = done; styleButton = set_style; positionButton = set_pos;
 		themeButton = set_theme; capsButton = setting; changeSongButton = change_song; themeColorButton = theme_color;
 		topLeftButton = top_left; topRightButton = top_right; bottomRightButton = bottom_right; bottomLeftButton = bottom_left; randomButton = random;
@@ -2773,9 +2773,9 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 		panelF = l11; panelG = l22; panelH = l33; panelI = l44; panelJ = l55; panelK = l66; panelL = l77; panelM = l88; panelN = l99;
 		floatLayer = lay_theme_14; backgroundLayout = lay_theme_014; overlayLayout = lay_theme_15; flipLayer2 = theme15add;
 		captionLayout = lay_theme_015; flipLayer1 = theme015add;
-		divider21 = v21; divider22 = v22; divider23 = v23; bottomView = v24; divider11 = v11; divider12 = v12; divider13 = v13; bottomView2 = v14;
+		borderView21 = v21; borderView22 = v22; borderView23 = v23; borderView24 = v24; borderView11 = v11; borderView12 = v12; borderView13 = v13; borderView14 = v14;
 		borderViewA = v211; borderViewB = v222; borderViewC = v233; borderViewD = v244; borderViewE = v111; borderViewF = v122; borderViewG = v133; borderViewH = v144;
-		overlayView = l12; dividerL23 = l23; dividerL45 = l45; dividerL56 = l56; dividerL78 = l78; dividerL89 = l89; dividerL14 = l14; dividerL47 = l47;
+		dividerL12 = l12; dividerL23 = l23; dividerL45 = l45; dividerL56 = l56; dividerL78 = l78; dividerL89 = l89; dividerL14 = l14; dividerL47 = l47;
 		dividerA = v25; dividerB = v58; dividerC = v36; dividerD = v69;
 		dividerL1122 = l1122; dividerL2233 = l2233; dividerL4455 = l4455; dividerL5566 = l5566; dividerL7788 = l7788; dividerL8899 = l8899;
 		dividerL1144 = l1144; dividerL4477 = l4477; dividerL2255 = l2255; dividerL5588 = l5588; dividerL3366 = l3366; dividerL6699 = l6699;
@@ -10485,7 +10485,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         decorLayer8.setBackgroundColor(applyAlpha(color, 0.7f));
         decorLayer9.setBackgroundColor(applyAlpha(color, 0.7f));
 
-        overlayView.setBackgroundColor(Color.WHITE);
+        dividerL12.setBackgroundColor(Color.WHITE);
         dividerL23.setBackgroundColor(Color.WHITE);
         dividerL45.setBackgroundColor(Color.WHITE);
         dividerL56.setBackgroundColor(Color.WHITE);
@@ -10504,16 +10504,16 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         if (!preferences.get_BORDER() || THEME == 13)
             color = getResources().getColor(android.R.color.transparent);
 
-        imageThemeEight.setBackgroundColor(color);
-        imageThemeSeven.setBackgroundColor(color);
-        divider21.setBackgroundColor(color);
-        divider22.setBackgroundColor(color);
-        divider23.setBackgroundColor(color);
-        bottomView.setBackgroundColor(color);
-        divider11.setBackgroundColor(color);
-        divider12.setBackgroundColor(color);
-        divider13.setBackgroundColor(color);
-        bottomView2.setBackgroundColor(color);
+        borderImage2.setBackgroundColor(color);
+        borderImage1.setBackgroundColor(color);
+        borderView21.setBackgroundColor(color);
+        borderView22.setBackgroundColor(color);
+        borderView23.setBackgroundColor(color);
+        borderView24.setBackgroundColor(color);
+        borderView11.setBackgroundColor(color);
+        borderView12.setBackgroundColor(color);
+        borderView13.setBackgroundColor(color);
+        borderView14.setBackgroundColor(color);
 
     }
 
