@@ -159,7 +159,7 @@ public class Preview1 extends Activity {
     RelativeLayout backgroundLayout2;
     RelativeLayout flipLayer1, flipLayer2, animatedLayer;
     LinearLayout lyricContainer3;
-    LinearLayout bottomPanelE, panelF, panelG, panelH, panelI, panelJ, panelK, panelL, panelM, panelN;
+    LinearLayout panelGrid, panelF, panelG, panelH, panelI, panelJ, panelK, panelL, panelM, panelN;
     RelativeLayout contentLayout, contentLayout2;
 
     RelativeLayout firstLayout;
@@ -310,7 +310,7 @@ public class Preview1 extends Activity {
     String videoName;
 
     View borderView24, borderView14;
-    LinearLayout bottomBar, bottomBar2;
+    LinearLayout bottomBar, decorGrid;
     LinearLayout lyricContainer, lyricContainer2;
     SuperTextView stickerText;
     SeekBar seekBar;
@@ -523,7 +523,7 @@ public class Preview1 extends Activity {
 
         lyricContainer2.setLayoutParams(lyricparams);
 
-        bottomPanelE.setVisibility(View.GONE);
+        panelGrid.setVisibility(View.GONE);
 
         backgroundLayout.setVisibility(View.GONE);
         backgroundLayout.setBackgroundDrawable(null);
@@ -1646,7 +1646,7 @@ public class Preview1 extends Activity {
 
 		showView(animatedLayer);
 
-		bottomPanelE.setVisibility(View.VISIBLE);// panels showing
+		panelGrid.setVisibility(View.VISIBLE);// panels showing
 
 		String st = Utils.st;
 		if (st != null && !st.equals("c")) {
@@ -1707,8 +1707,8 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
 				animateOuterLayoutsIn();
 				// Each bringToFront puts that view above the others, so the final order is
-				// animatedLayer, then bottomPanelE, then lyricContainer2 on top.
-				bottomPanelE.bringToFront();
+				// animatedLayer, then panelGrid, then lyricContainer2 on top.
+				panelGrid.bringToFront();
 
 				lyricContainer2.bringToFront();
 				lyricContainer2.removeAllViews();
@@ -2767,7 +2767,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 		playPauseButton = back1; backButton = back; doneButton = done; styleButton = set_style; positionButton = set_pos;
 		themeButton = set_theme; capsButton = setting; changeSongButton = change_song; themeColorButton = theme_color;
 		topLeftButton = top_left; topRightButton = top_right; bottomRightButton = bottom_right; bottomLeftButton = bottom_left; randomButton = random;
-		bottomBar = gravity_lay; bottomBar2 = lay_theme_13; bottomPanelE = lay_theme_013;
+		bottomBar = gravity_lay; decorGrid = lay_theme_13; panelGrid = lay_theme_013;
 		decorLayer1 = l1; decorLayer2 = l2; decorLayer3 = l3; decorLayer4 = l4; decorLayer5 = l5; decorLayer6 = l6;
 		decorLayer7 = l7; decorLayer8 = l8; decorLayer9 = l9;
 		panelF = l11; panelG = l22; panelH = l33; panelI = l44; panelJ = l55; panelK = l66; panelL = l77; panelM = l88; panelN = l99;
@@ -2873,7 +2873,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         // Drops line-building runnables still queued from an earlier showLyricLine call, so they
         // cannot add old lines after the theme changes.
         uiHandler.removeCallbacksAndMessages(null);
-        bottomPanelE.setVisibility(View.GONE);
+        panelGrid.setVisibility(View.GONE);
         backgroundLayout.setVisibility(View.GONE);
         backgroundLayout.removeAllViews();
         backgroundLayout.setBackgroundDrawable(null);
@@ -2951,7 +2951,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 col = getResources().getColor(R.color.Theme12);
             } else if (THEME == 13) {
                 col = getResources().getColor(R.color.Theme13);
-                bottomPanelE.setVisibility(View.VISIBLE);
+                panelGrid.setVisibility(View.VISIBLE);
             }
         } else if (THEME == 14) {
             col = getResources().getColor(R.color.Theme14);
@@ -3747,7 +3747,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
             lyricContainer.setLayoutParams(layoutParam);
             lyricContainer.setBackgroundColor(0);
 
-            bottomBar2.setVisibility(View.GONE);
+            decorGrid.setVisibility(View.GONE);
             floatLayer.setVisibility(View.GONE);
             floatLayer.removeAllViews();
             overlayLayout.setVisibility(View.GONE);
@@ -3799,7 +3799,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
             }else if (THEME == 13) {
                 showFrameWithLayers(0);
                 color = getResources().getColor(R.color.Theme13);
-                bottomBar2.setVisibility(View.VISIBLE);
+                decorGrid.setVisibility(View.VISIBLE);
             }else if (THEME == 14) {
                 showLyricAt2(0);
                 color = getResources().getColor(R.color.Theme14);
@@ -5825,7 +5825,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 .start();
 
         animatedLayer.bringToFront();
-        bottomBar2.bringToFront();
+        decorGrid.bringToFront();
         lyricContainer2.bringToFront();
 
         // Every panel snaps to half scale at the origin, then F, H, J, L and N are hidden. G, I, K
@@ -6778,7 +6778,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
                 animateBottomLayoutsIn();
                 bottomLayout.bringToFront();
-                bottomBar2.bringToFront();
+                decorGrid.bringToFront();
 
                 // Show Lyrics
                 bitmapCache.clear();
