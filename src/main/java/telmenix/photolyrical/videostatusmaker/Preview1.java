@@ -302,7 +302,7 @@ public class Preview1 extends Activity {
     AppPreferences preferences;
 
     ViewAnimator currentAnimator, currentAnimator2;
-    ViewAnimator animatorThree, animatorFour, animatorFive, animatorSix;
+    ViewAnimator containerAnimator, animatorFour, animatorFive, containerAnimator2;
     public static int THEME;
     public static boolean random_b = true;
     public static boolean THEME_COLOR = false;
@@ -3445,8 +3445,8 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         if (fadeAnimator != null) {
             fadeAnimator.cancel();
         }
-        if (animatorSix != null) {
-            animatorSix.cancel();
+        if (containerAnimator2 != null) {
+            containerAnimator2.cancel();
         }
 
         // Posted so animatedLayer has been laid out; its height and width are still zero until
@@ -3472,7 +3472,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                             .alpha(0.3f, 1f)
                             .duration(1500).accelerate();
 
-                    animatorSix = ViewAnimator.animate(lyricContainer2)
+                    containerAnimator2 = ViewAnimator.animate(lyricContainer2)
                             .translationY(imageHeight, 0)
                             .duration(2000).accelerate();
 
@@ -3487,7 +3487,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                             .alpha(0.3f, 1f)
                             .duration(1500).accelerate();
 
-                    animatorSix = ViewAnimator.animate(lyricContainer2)
+                    containerAnimator2 = ViewAnimator.animate(lyricContainer2)
                             .translationY(-imageHeight, 0)
                             .duration(2000).accelerate();
                 }
@@ -3517,7 +3517,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 lyricContainer2.setLayoutParams(layoutParams);
 
                 fadeAnimator.start();
-                animatorSix.start();
+                containerAnimator2.start();
                 lyricContainer2.bringToFront();
                 lyricContainer2.removeAllViews();
                 lyricLines.clear();
@@ -8952,7 +8952,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         // The previous line's animators are cancelled so they stop driving the same views once the
         // next line starts.
         if (currentAnimator != null) currentAnimator.cancel();
-        if (animatorThree != null) animatorThree.cancel();
+        if (containerAnimator != null) containerAnimator.cancel();
 
         // Posting to mainImage runs this after layout, so getHeight and getWidth return measured
         // sizes instead of zero.
@@ -8981,7 +8981,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                                 .translationY(-height, 0)
                                 .alpha(0.3f, 1f)
                                 .duration(1500).accelerate();
-                        animatorThree = ViewAnimator.animate(lyricContainer)
+                        containerAnimator = ViewAnimator.animate(lyricContainer)
                                 .translationY(height, 0)
                                 .duration(2000).accelerate();
                         break;
@@ -8995,7 +8995,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                                 .translationY(height, 0)
                                 .alpha(0.3f, 1f)
                                 .duration(1500).accelerate();
-                        animatorThree = ViewAnimator.animate(lyricContainer)
+                        containerAnimator = ViewAnimator.animate(lyricContainer)
                                 .translationY(-height, 0)
                                 .duration(2000).accelerate();
                         break;
@@ -9017,7 +9017,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 // The animators start only after the new layout params are set, so they move the
                 // box in its final half.
                 currentAnimator.start();
-                animatorThree.start();
+                containerAnimator.start();
                 // The previous line's cached bitmaps, split lines and child views are cleared
                 // before the new line is built.
                 bitmapCache.clear();
@@ -9192,7 +9192,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 .alpha(0.3f).duration(1)
                 .accelerate().start();
 
-        // Only currentAnimator is cancelled here. animatorThree is left as the previous step set
+        // Only currentAnimator is cancelled here. containerAnimator is left as the previous step set
         // it.
         if (currentAnimator != null) currentAnimator.cancel();
 
@@ -10253,8 +10253,8 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 if (currentAnimator2 != null)
                     currentAnimator2.resume();
 
-                if (animatorThree != null)
-                    animatorThree.resume();
+                if (containerAnimator != null)
+                    containerAnimator.resume();
 
                 if (stickerText != null)
                     stickerText.resume();
@@ -10281,8 +10281,8 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 if (currentAnimator2 != null)
                     currentAnimator2.cancel();
 
-                if (animatorThree != null)
-                    animatorThree.cancel();
+                if (containerAnimator != null)
+                    containerAnimator.cancel();
 
                 if (THEME == 1) {
                     animateSlide(savedImageIndex / 30);
@@ -10369,8 +10369,8 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
             if (currentAnimator2 != null)
                 currentAnimator2.pause();
 
-            if (animatorThree != null)
-                animatorThree.pause();
+            if (containerAnimator != null)
+                containerAnimator.pause();
 
             if (stickerText != null)
                 stickerText.pause();
