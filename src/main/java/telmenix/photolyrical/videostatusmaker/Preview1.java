@@ -5281,13 +5281,13 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
 
     /**
-     * prepare() is synchronous and blocks until the audio source is ready. Any failure here is
+     * prepare() is synchronous and blocks until the video is ready. Any failure here is
      * printed and closes the progress dialog, so progress must already exist.
      */
-    public void addMusic(String audioPath) {
+    public void addMusic(String videoPath) {
         MediaPlayer mp = new MediaPlayer();
         try {
-            mp.setDataSource(this, Uri.parse(audioPath));
+            mp.setDataSource(this, Uri.parse(videoPath));
             mp.prepare();
 
             // The duration is truncated to whole seconds, e.g. 95,700 ms gives 95.
@@ -5299,7 +5299,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
             File dir1 = dir.getAbsoluteFile();
             final String _pathFinalVideo = dir1 + File.separator + videoName + ".mp4";
 
-            new AddMusic(Preview1.this, "0", "" + totalSeconds, audioPath, "0", Sel_Lyrics.music_path, "" + totalSeconds, _pathFinalVideo);
+            new AddMusic(Preview1.this, "0", "" + totalSeconds, videoPath, "0", Sel_Lyrics.music_path, "" + totalSeconds, _pathFinalVideo);
         } catch (Exception e) {
             e.printStackTrace();
             progress.dismiss();
