@@ -155,7 +155,7 @@ public class Preview1 extends Activity {
         imageLoader.init(config);
     }
 
-    RelativeLayout overlayLayout, backgroundLayout, captionLayout;
+    RelativeLayout overlayLayout, backgroundLayout, overlayLayout2;
     RelativeLayout backgroundLayout2;
     RelativeLayout flipLayer1, flipLayer2, animatedLayer;
     LinearLayout lyricContainer3;
@@ -528,7 +528,7 @@ public class Preview1 extends Activity {
         backgroundLayout.setVisibility(View.GONE);
         backgroundLayout.setBackgroundDrawable(null);
 
-        captionLayout.setVisibility(View.GONE);
+        overlayLayout2.setVisibility(View.GONE);
         // On the first image, views left from an earlier run are cleared so they are not shown
         // again.
         if (lyricIndex == 0) {
@@ -2110,7 +2110,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
         hideView(firstLayout);
         showView(animatedLayer);
-        captionLayout.setVisibility(View.VISIBLE);
+        overlayLayout2.setVisibility(View.VISIBLE);
 
         // A thumbnail goes into backImage only when Utils.st is set and differs from "c".
         // Otherwise just the full image is loaded.
@@ -2159,7 +2159,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 fadeAnimator.start();
 
                 lyricContainer2.bringToFront();
-                captionLayout.bringToFront();
+                overlayLayout2.bringToFront();
 
                 lyricContainer2.removeAllViews();
                 lyricLines.clear();
@@ -2772,7 +2772,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 		decorLayer7 = l7; decorLayer8 = l8; decorLayer9 = l9;
 		panelF = l11; panelG = l22; panelH = l33; panelI = l44; panelJ = l55; panelK = l66; panelL = l77; panelM = l88; panelN = l99;
 		floatLayer = lay_theme_14; backgroundLayout = lay_theme_014; overlayLayout = lay_theme_15; flipLayer2 = theme15add;
-		captionLayout = lay_theme_015; flipLayer1 = theme015add;
+		overlayLayout2 = lay_theme_015; flipLayer1 = theme015add;
 		borderView21 = v21; borderView22 = v22; borderView23 = v23; borderView24 = v24; borderView11 = v11; borderView12 = v12; borderView13 = v13; borderView14 = v14;
 		borderViewA = v211; borderViewB = v222; borderViewC = v233; borderViewD = v244; borderViewE = v111; borderViewF = v122; borderViewG = v133; borderViewH = v144;
 		dividerL12 = l12; dividerL23 = l23; dividerL45 = l45; dividerL56 = l56; dividerL78 = l78; dividerL89 = l89; dividerL14 = l14; dividerL47 = l47;
@@ -2877,7 +2877,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         backgroundLayout.setVisibility(View.GONE);
         backgroundLayout.removeAllViews();
         backgroundLayout.setBackgroundDrawable(null);
-        captionLayout.setVisibility(View.GONE);
+        overlayLayout2.setVisibility(View.GONE);
         flipLayer1.removeAllViews();
         try {
             lyricContainer = null;
@@ -2958,7 +2958,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
             backgroundLayout.setVisibility(View.VISIBLE);
         } else if (THEME == 15) {
             col = getResources().getColor(R.color.Theme15);
-            captionLayout.setVisibility(View.VISIBLE);
+            overlayLayout2.setVisibility(View.VISIBLE);
         }
 
         if (lyric_txt1.getBackground() != null) {
@@ -6294,7 +6294,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         tv.setPadding(paddingDp,paddingDp,paddingDp,paddingDp);
 
         lyricContainer2.bringToFront();
-        captionLayout.bringToFront();
+        overlayLayout2.bringToFront();
 
         if(THEME_COLOR) {
             // Same GradientDrawable cast as the other builders; theme15_textview must resolve to a
