@@ -4732,15 +4732,14 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         textView.setPadding(padding, padding, padding, padding);
 
 
-        final TextView finalTextView = textView;
         // The reveal is delayed by speed * 200 ms, e.g. speed 3 shows the line after 600 ms. It
         // stays invisible until then.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                finalTextView.setVisibility(View.VISIBLE);
+                textView.setVisibility(View.VISIBLE);
                 currentAnimator2 = ViewAnimator
-                        .animate(finalTextView)
+                        .animate(textView)
                         .scale(5, 1)
                         .alpha(0.30f, 1f)
                         .duration(1500)
@@ -4877,15 +4876,14 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         }
         textView.setVisibility(View.INVISIBLE);
 
-        final TextView finalTextView = textView;
         // The reveal is staggered by lyricIndex * 200 ms. The view grows from nothing while
         // turning two full rotations.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                finalTextView.setVisibility(View.VISIBLE);
+                textView.setVisibility(View.VISIBLE);
                 currentAnimator2 = ViewAnimator
-                        .animate(finalTextView)
+                        .animate(textView)
                         .scale(0, 1)
                         .rotation(0, 720)
                         .duration(1500)
@@ -4924,21 +4922,20 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         }
         textView.setVisibility(View.INVISIBLE);
 
-        final TextView finalTextView = textView;
         // post() defers the animation until after layout, so getWidth() below returns the measured
         // width rather than 0.
-        finalTextView.post(new Runnable() {
+        textView.post(new Runnable() {
             @Override
             public void run() {
-                finalTextView.setVisibility(View.VISIBLE);
-                int left = (int) (finalTextView.getWidth() / 2f);
+                textView.setVisibility(View.VISIBLE);
+                int left = (int) (textView.getWidth() / 2f);
 
                 // left right animation
                 switch (currentIndex) {
                     case 0:
                     case 4:
                         currentAnimator2 = ViewAnimator
-                                .animate(finalTextView)
+                                .animate(textView)
                                 .translationX(-left, 0)
                                 .scale(0, 1)
                                 .duration(1500)
@@ -4947,7 +4944,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                     case 1:
                     case 5:
                         currentAnimator2 = ViewAnimator
-                                .animate(finalTextView)
+                                .animate(textView)
                                 .translationX(left, 0)
                                 .scale(0, 1)
                                 .duration(1500)
@@ -4956,7 +4953,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                     case 2:
                     case 6:
                         currentAnimator2 = ViewAnimator
-                                .animate(finalTextView)
+                                .animate(textView)
                                 .translationX(-left, 0)
                                 .scale(0, 1)
                                 .duration(1500)
@@ -4965,7 +4962,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                     case 3:
                     case 7:
                         currentAnimator2 = ViewAnimator
-                                .animate(finalTextView)
+                                .animate(textView)
                                 .translationX(left, 0)
                                 .scale(0, 1)
                                 .duration(1500)
@@ -5042,14 +5039,13 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         }
         textView.setVisibility(View.INVISIBLE);
 
-        final TextView finalTextView = textView;
         // The runnable runs after the text view has been laid out, so the rendered text has real
         // dimensions when it is captured as a bitmap.
-        finalTextView.post(new Runnable() {
+        textView.post(new Runnable() {
             @Override
             public void run() {
                 // replace the text view by a rounded image of its rendered text
-                Bitmap bitmap = createLyricBitmap(finalTextView);
+                Bitmap bitmap = createLyricBitmap(textView);
                 // This clears every view in lyricContainer, earlier lyrics included, and puts the
                 // rounded image in place of the text view. The image reuses the same layout params
                 // and margins.
@@ -5152,13 +5148,12 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         }
         textView.setVisibility(View.INVISIBLE);
 
-        final TextView finalTextView = textView;
-        finalTextView.post(new Runnable() {
+        textView.post(new Runnable() {
             @Override
             public void run() {
-                finalTextView.setVisibility(View.VISIBLE);
+                textView.setVisibility(View.VISIBLE);
                 currentAnimator2 = ViewAnimator
-                        .animate(finalTextView)
+                        .animate(textView)
                         .scale(5, 1)
                         .alpha(0.30f, 1f)
                         .duration(1500)
