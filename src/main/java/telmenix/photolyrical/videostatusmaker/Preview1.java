@@ -8927,8 +8927,8 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 
         // When Utils.st is null or "c" only the main image is loaded. Otherwise thumbPaths needs
         // an entry at index as well.
-        String theme = Utils.st;
-        if (theme != null && !theme.equals("c")) {
+        String st = Utils.st;
+        if (st != null && !st.equals("c")) {
             loadImage(imagePaths.get(index), mainImage);
             loadImage(thumbPaths.get(index), secondImage);
         } else {
@@ -9172,8 +9172,8 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         hideView(topLayout);
         showView(bottomLayout);
 
-        String theme = Utils.st;
-        if (theme != null && !theme.equals("c")) {
+        String st = Utils.st;
+        if (st != null && !st.equals("c")) {
             loadImage(imagePaths.get(index), mainImage);
             loadImage(thumbPaths.get(index), secondImage);
         } else {
@@ -9377,20 +9377,20 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
             currentIndex2 = defaultStyle;
         }
         // Adjust position based on currentIndex2
-        int theme = currentIndex2;
+        int style = currentIndex2;
         // Each style picks a corner: 0 and 4 top-left, 1 and 5 top-right, 2 and 6 bottom-right, 3
         // and 7 bottom-left. The negative margin pushes the sticker 2 * base past that edge. Any
         // other index leaves gravity and margins unchanged.
-        if (theme == 0 || theme == 4) {
+        if (style == 0 || style == 4) {
             lyricContainer2.setGravity(Gravity.TOP | Gravity.LEFT);
             stickerParams.setMargins(-base * 2, base * 2, 0, 0);
-        } else if (theme == 1 || theme == 5) {
+        } else if (style == 1 || style == 5) {
             lyricContainer2.setGravity(Gravity.TOP | Gravity.RIGHT);
             stickerParams.setMargins(0, base * 2, -base * 2, 0);
-        } else if (theme == 2 || theme == 6) {
+        } else if (style == 2 || style == 6) {
             lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
             stickerParams.setMargins(0, base, -base * 2, base * 2);
-        } else if (theme == 3 || theme == 7) {
+        } else if (style == 3 || style == 7) {
             lyricContainer2.setGravity(Gravity.BOTTOM | Gravity.LEFT);
             stickerParams.setMargins(-base * 2, 0, 0, base * 2);
         }
@@ -9473,10 +9473,10 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
             currentIndex2 = defaultStyle;
         }
 
-        int theme = currentIndex2;
+        int style = currentIndex2;
         // Even styles sit top-right and slide in from the right. Odd styles sit bottom-left and
         // slide in from the left.
-        if (theme == 0 || theme == 2 || theme == 4 || theme == 6) {
+        if (style == 0 || style == 2 || style == 4 || style == 6) {
             lyricContainer2.setGravity(Gravity.TOP | Gravity.RIGHT);
             wordParams.setMargins(0, wordMargin, padding, 0);
         } else {
@@ -9495,8 +9495,8 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
                 styledWord.setVisibility(View.VISIBLE);
                 // currentIndex2 is read again when the word appears. If it changes during the
                 // delay, the slide direction can differ from the corner chosen above.
-                int theme = currentIndex2;
-                if (theme == 0 || theme == 2 || theme == 4 || theme == 6) {
+                int style = currentIndex2;
+                if (style == 0 || style == 2 || style == 4 || style == 6) {
                     slideRightAnimation = AnimationUtils.loadAnimation(Preview1.this, R.anim.slide_from_right);
                     styledWord.startAnimation(slideRightAnimation);
                 } else {
