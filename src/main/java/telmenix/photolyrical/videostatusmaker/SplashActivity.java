@@ -533,5 +533,16 @@ public class SplashActivity extends Activity {
         }, 9000);
     }
 
+    /**
+     * Runnable that reruns prepareOnlineIds on the held activity.
+     */
+    static class PrepareOnlineIdsTask implements Runnable {
+        SplashActivity activity;
 
+        @Override
+        public void run() {
+            // activity must be assigned before run.
+            activity.prepareOnlineIds();
+        }
+    }
 }
