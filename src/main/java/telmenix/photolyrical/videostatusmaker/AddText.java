@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
-import com.larswerkman.holocolorpicker.SVBar;
 
 /**
  * A typed text in the chosen colour; Done renders it to a transparent bitmap in Edit2.stickBit,
@@ -25,7 +24,7 @@ public class AddText extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         final EditText text = findViewById(R.id.text);
         final ColorPicker picker = findViewById(R.id.picker);
-        picker.addSVBar((SVBar) findViewById(R.id.svbar));
+        picker.addSVBar(findViewById(R.id.svbar));
         findViewById(R.id.done).setOnClickListener(v -> {
             String s = text.getText().toString();
             if (s.isEmpty()) {

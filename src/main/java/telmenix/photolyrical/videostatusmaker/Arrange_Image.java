@@ -187,18 +187,18 @@ public class Arrange_Image extends Activity {
         progressDialog.setCancelable(false);
 
         folderName = getResources().getString(R.string.app_name);
-        changeCropIcon = (ImageView) findViewById(R.id.change_cn);
+        changeCropIcon = findViewById(R.id.change_cn);
         cropIcon= findViewById(R.id.c_crop);
         regularIcon = findViewById(R.id.regular);
 
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setTextSize(18);
-        backButton = (ImageView) findViewById(R.id.back);
-        doneButton = (ImageView) findViewById(R.id.done);
+        backButton = findViewById(R.id.back);
+        doneButton = findViewById(R.id.done);
         titleFont = Typeface.createFromAsset(getAssets(), "Montserrat-Regular_0.otf");
         titleView.setTypeface(titleFont);
 
-        gridView = (DynamicGridView) findViewById(R.id.arrange_grid);
+        gridView = findViewById(R.id.arrange_grid);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

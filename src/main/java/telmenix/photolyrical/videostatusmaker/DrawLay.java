@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
-import com.larswerkman.holocolorpicker.SVBar;
 
 /**
  * Free drawing with a finger on a transparent square the size of Edit2's square; Done hands it to
@@ -32,7 +31,7 @@ public class DrawLay extends Activity {
         paint.setStrokeWidth(size / 60f);
         paint.setStrokeCap(Paint.Cap.ROUND);
         final ColorPicker picker = findViewById(R.id.picker);
-        picker.addSVBar((SVBar) findViewById(R.id.svbar));
+        picker.addSVBar(findViewById(R.id.svbar));
         final ImageView pad = findViewById(R.id.pad);
         pad.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         pad.setImageBitmap(drawing);

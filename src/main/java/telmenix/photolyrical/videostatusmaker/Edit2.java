@@ -209,7 +209,7 @@ public class Edit2 extends AppCompatActivity
      * part runs from 30 to 1050.
      */
     public static Bitmap sideBlurt(Bitmap src, int r1) {
-        float r = (float) r1;
+        float r = r1;
         Bitmap output = GlideBitmapPool.getBitmap(src.getWidth(), src.getHeight(), src.getConfig());
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
@@ -309,7 +309,7 @@ public class Edit2 extends AppCompatActivity
             {
 
                 // The bar runs 0..200 and starts at 100, giving 0..2 with 1 as no change.
-                currentBitmap=updateSat(Utils.selected_Bitmap,(float)progress/(float)100);
+                currentBitmap=updateSat(Utils.selected_Bitmap,progress/100f);
                 userImage.setImageBitmap(currentBitmap);
 
             }

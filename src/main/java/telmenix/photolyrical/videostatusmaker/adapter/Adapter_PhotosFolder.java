@@ -54,9 +54,9 @@ public class Adapter_PhotosFolder extends ArrayAdapter<Model_images> {
             holder = new ViewHolder();
             LayoutInflater ll = LayoutInflater.from(getContext());
             v = ll.inflate(R.layout.adapter_photosfolder, parent, false);
-            holder.titleText = (TextView) v.findViewById(R.id.tv_folder);
-            holder.countText = (TextView) v.findViewById(R.id.tv_folder2);
-            holder.folderImage = (RoundedImageView) v.findViewById(R.id.iv_image);
+            holder.titleText = v.findViewById(R.id.tv_folder);
+            holder.countText = v.findViewById(R.id.tv_folder2);
+            holder.folderImage = v.findViewById(R.id.iv_image);
             holder.mainLayout = v.findViewById(R.id.mainLay);
             holder.bottomLayout = v.findViewById(R.id.bot_lay);
             v.setTag(holder);

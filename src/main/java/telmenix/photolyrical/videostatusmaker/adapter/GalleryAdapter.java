@@ -93,9 +93,9 @@ public class GalleryAdapter extends BaseDynamicGridAdapter {
 		 * resize views that already exist.
 		 */
 		private CheeseViewHolder(View view) {
-			image = (ImageView) view.findViewById(R.id.image);
-			bg_img = (ImageView) view.findViewById(R.id.bg_img);
-			bg_imageView = (ImageView) view.findViewById(R.id.bg_imageView);
+			image = view.findViewById(R.id.image);
+			bg_img = view.findViewById(R.id.bg_img);
+			bg_imageView = view.findViewById(R.id.bg_imageView);
 			mainLayout = view.findViewById(R.id.mainlay);
 
 			bg_img.setVisibility(View.VISIBLE);

@@ -57,9 +57,9 @@ public class GridViewAdapter extends ArrayAdapter<Model_images> {
             holder = new ViewHolder();
             LayoutInflater ll = LayoutInflater.from(getContext());
             v = ll.inflate(R.layout.sel_adapter_photosfolder, parent, false);
-            holder.image = (ImageView) v.findViewById(R.id.iv_image);
-            holder.imageTop = (ImageView) v.findViewById(R.id.iv_image_top);
-            holder.selectedImage = (ImageView) v.findViewById(R.id.selimg);
+            holder.image = v.findViewById(R.id.iv_image);
+            holder.imageTop = v.findViewById(R.id.iv_image_top);
+            holder.selectedImage = v.findViewById(R.id.selimg);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();

@@ -55,10 +55,10 @@ public class MyWorkGalleryAdapter extends BaseAdapter {
         }
 
         // find the image view in the grid view item view
-        RelativeLayout mainLay = (RelativeLayout) view.findViewById(R.id.mainLay);
-        RoundedImageView imageView = (RoundedImageView) view.findViewById(R.id.image);
-        ImageView bg_img = (ImageView) view.findViewById(R.id.bg_img);
-        ImageView play_icon = (ImageView) view.findViewById(R.id.play_icon);
+        RelativeLayout mainLay = view.findViewById(R.id.mainLay);
+        RoundedImageView imageView = view.findViewById(R.id.image);
+        ImageView bg_img = view.findViewById(R.id.bg_img);
+        ImageView play_icon = view.findViewById(R.id.play_icon);
 
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

@@ -54,8 +54,8 @@ public class StickerAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.sticker_adapter, null);
         }
 
-        ImageView img = (ImageView) view.findViewById(R.id.img);
-        ImageView bg_img = (ImageView) view.findViewById(R.id.bg_img);
+        ImageView img = view.findViewById(R.id.img);
+        ImageView bg_img = view.findViewById(R.id.bg_img);
 
         int w = mContext.getResources().getDisplayMetrics().widthPixels;
         int h = mContext.getResources().getDisplayMetrics().heightPixels;

@@ -53,7 +53,7 @@ public class TextAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.text_adapter, null);
         }
 
-        LinearLayout mainlay = (LinearLayout) view.findViewById(R.id.mainlay);
+        LinearLayout mainlay = view.findViewById(R.id.mainlay);
         int w = mContext.getResources().getDisplayMetrics().widthPixels;
         int h = mContext.getResources().getDisplayMetrics().heightPixels;
 
@@ -69,8 +69,8 @@ public class TextAdapter extends BaseAdapter {
         }
         mainlay.setLayoutParams(lp_mainlay);
 
-        ImageView arrow = (ImageView) view.findViewById(R.id.arrow);
-        ImageView music_icon = (ImageView) view.findViewById(R.id.music_icon);
+        ImageView arrow = view.findViewById(R.id.arrow);
+        ImageView music_icon = view.findViewById(R.id.music_icon);
 
         int p = w * 40 / 1080;
         RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(p, h * 40 / 1920);
@@ -82,7 +82,7 @@ public class TextAdapter extends BaseAdapter {
         music_icon.setLayoutParams(lp4);
 
 
-        TextView textView = (TextView) view.findViewById(R.id.t);
+        TextView textView = view.findViewById(R.id.t);
         // The font is read from assets on every bind; a missing file makes createFromAsset throw.
         // The field keeps only the last row's font.
         typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + posterimgs[position]);

@@ -63,11 +63,11 @@ public class PhotosActivity extends Activity {
         // The thumbnail is inflated without a parent, so its XML sizes are not applied and are set
         // explicitly below.
         final View thumbnailView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.trail_hv, null, false);
-        RoundedImageView imageView = (RoundedImageView) thumbnailView.findViewById(R.id.setimage);
+        RoundedImageView imageView = thumbnailView.findViewById(R.id.setimage);
 
-        ImageView closeImageView = (ImageView) thumbnailView.findViewById(R.id.btnclose);
-        RelativeLayout layoutMain = (RelativeLayout) thumbnailView.findViewById(R.id.laymain);
-        RelativeLayout layImg = (RelativeLayout) thumbnailView.findViewById(R.id.layimg);
+        ImageView closeImageView = thumbnailView.findViewById(R.id.btnclose);
+        RelativeLayout layoutMain = thumbnailView.findViewById(R.id.laymain);
+        RelativeLayout layImg = thumbnailView.findViewById(R.id.layimg);
 
         layoutMain.setLayoutParams(MyUtils.getParamsRSquare(this, 230));
         RelativeLayout.LayoutParams params = MyUtils.getParamsRSquare(this, 200);
@@ -145,7 +145,7 @@ public class PhotosActivity extends Activity {
         backButton = findViewById(R.id.back);
         listLayout = findViewById(R.id.listlay);
         clickLayout = findViewById(R.id.clicklay);
-        gridView = (GridView) findViewById(R.id.gv_folder);
+        gridView = findViewById(R.id.gv_folder);
         // The "value" extra indexes FolderActivity.al_images. It falls back to the first folder
         // when the extra is absent.
         position = getIntent().getIntExtra("value", 0);
