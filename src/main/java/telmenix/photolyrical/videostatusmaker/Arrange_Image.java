@@ -128,9 +128,7 @@ public class Arrange_Image extends Activity {
         Bitmap targetBitmap = GlideBitmapPool.getBitmap(width, height,source.getConfig());
         Canvas canvas = new Canvas(targetBitmap);
         canvas.drawBitmap(source, null, targetRect, null);
-        Bitmap bitmap = FastBlur.doBlur(context, targetBitmap,25, true);
-
-        return bitmap ;
+        return FastBlur.doBlur(context, targetBitmap,25, true);
     }
      int screenWidth,screenHeight;
         void layoutControls(){
@@ -312,9 +310,7 @@ public class Arrange_Image extends Activity {
             }
         }
 
-        Bitmap newBitmap;
-        newBitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, true);
-        return newBitmap;
+        return Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, true);
     }
     public void getFromSdcard() {
         File file = new File(Environment.getExternalStorageDirectory(), folderName + "/" + getString(R.string.temp_folder));

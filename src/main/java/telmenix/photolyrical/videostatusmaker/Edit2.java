@@ -125,8 +125,7 @@ public class Edit2 extends AppCompatActivity
     {
         Matrix matrix = new Matrix();
         matrix.preScale(-1, 1);
-        Bitmap flippedBitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
-        return flippedBitmap;
+        return Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
     }
 
     /**
@@ -136,16 +135,14 @@ public class Edit2 extends AppCompatActivity
     {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap flippedBitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
-        return flippedBitmap;
+        return Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
     }
 
     public static Bitmap UDBitmap(Bitmap original)
     {
         Matrix matrix = new Matrix();
         matrix.preScale(1, -1);
-        Bitmap flippedBitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
-        return flippedBitmap;
+        return Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
     }
 
     /**

@@ -89,7 +89,7 @@ public class Select_Editor extends AppCompatActivity {
      */
     private void loadInterstitial() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(SplashActivity.fullscreen_selectEditor);;
+        interstitialAd.setAdUnitId(SplashActivity.fullscreen_selectEditor);
         interstitialAd.loadAd(ConsentSDK.getAdRequest(Select_Editor.this));
 
 

@@ -89,10 +89,6 @@ public class Select_Theme extends AppCompatActivity {
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        if (activeNetworkInfo != null) {
-            activeNetworkInfo.isConnected();
-        }
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
@@ -109,7 +105,7 @@ public class Select_Theme extends AppCompatActivity {
     }
     private void loadInterstitial() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(SplashActivity.fullscreen_selectTheme);;
+        interstitialAd.setAdUnitId(SplashActivity.fullscreen_selectTheme);
         interstitialAd.loadAd(ConsentSDK.getAdRequest(Select_Theme.this));
     }
     /**

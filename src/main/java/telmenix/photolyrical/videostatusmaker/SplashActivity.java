@@ -202,7 +202,6 @@ public class SplashActivity extends Activity {
 
                         // entries look like "key$value", separated by '#'
                         String resp = response.body().string().trim();
-                        resp = resp.trim();
                         // Example: "pubid$abc#banner_start$xyz" sets pubid to "abc" and
                         // banner_start to "xyz"; unknown keys are ignored, and a repeated key
                         // keeps its last value.

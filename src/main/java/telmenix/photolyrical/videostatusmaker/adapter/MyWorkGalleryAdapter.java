@@ -27,10 +27,7 @@ public class MyWorkGalleryAdapter extends BaseAdapter {
     public MyWorkGalleryAdapter(Context mContext, ArrayList<String> image) {
         this.mContext = mContext;
         this.image = image;
-        // Fields are assigned before inflater use; the repeated image assignment has no further
-        // effect.
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.image = image;
     }
 
     @Override
