@@ -150,7 +150,7 @@ public class MyWork extends Activity {
 
                 if (deleteFile.delete()) {
                     MyWork.photo.remove(position);
-                    Toast.makeText(MyWork.this, "File Deleted", 0).show();
+                    Toast.makeText(MyWork.this, "File Deleted", Toast.LENGTH_SHORT).show();
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -250,7 +250,7 @@ public class MyWork extends Activity {
         try {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
-            if (Build.VERSION.SDK_INT >= 18)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                 builder.detectFileUriExposure();
         } catch (Exception f) {
         }
@@ -260,8 +260,7 @@ public class MyWork extends Activity {
         int spacing = (getResources().getDisplayMetrics().widthPixels * 37) / 1080;
         boolean includeEdge = true;
         recyclerView.addItemDecoration(new RVGridSpacing(spanCount, spacing, includeEdge));
-        // This span must match the spanCount given to RVGridSpacing above.
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
 
         backButton = findViewById(R.id.back);
         titleView = findViewById(R.id.title);
