@@ -59,7 +59,7 @@ public class MyWork extends Activity {
     ImageView backButton;
     TextView titleView;
     String appName;
-    MyWorkAdvc adapter;
+    MyWorkAdapter adapter;
     RecyclerView recyclerView;
     File[] videoFiles = null;
     Typeface typeface;
@@ -108,7 +108,7 @@ public class MyWork extends Activity {
 
         getFromSdcard(imageOrVideo);
 
-        adapter = new MyWorkAdvc(this, photo, new MyWorkAdvc.OnMYClick() {
+        adapter = new MyWorkAdapter(this, photo, new MyWorkAdapter.OnMYClick() {
             @Override
             public void onClick(String path, int position) {
                 preview(position);

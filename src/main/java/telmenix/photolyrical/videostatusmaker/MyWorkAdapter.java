@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Grid adapter over file paths. It keeps the caller's list, so changes to that list show after
  * notifyDataSetChanged.
  */
-public class MyWorkAdvc extends RecyclerView.Adapter<MyWorkAdvc.Holder> {
+public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.Holder> {
 
     ArrayList<String> photoPaths;
     Context context;
@@ -31,7 +31,7 @@ public class MyWorkAdvc extends RecyclerView.Adapter<MyWorkAdvc.Holder> {
         public void onClick(String path, int position);
     }
 
-    public MyWorkAdvc(Context context, ArrayList<String> photoPaths, OnMYClick listener) {
+    public MyWorkAdapter(Context context, ArrayList<String> photoPaths, OnMYClick listener) {
         this.context = context;
         this.photoPaths = photoPaths;
         this.listener = listener;
