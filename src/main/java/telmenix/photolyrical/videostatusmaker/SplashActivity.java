@@ -205,104 +205,104 @@ public class SplashActivity extends Activity {
                         // Example: "pubid$abc#banner_start$xyz" sets pubid to "abc" and
                         // banner_start to "xyz"; unknown keys are ignored, and a repeated key
                         // keeps its last value.
-                        String victims[] = resp.split("#");
+                        String entries[] = resp.split("#");
 
 
-                        for (int i = 0; i < victims.length; i++) {
+                        for (int i = 0; i < entries.length; i++) {
                             // Only the text before the first '$' is the key; the value is the
                             // second piece, trimmed. An entry with no value keeps the cached id.
-                            if (victims[i].split("\\$").length < 2) continue;
-                            String victim = victims[i].split("\\$")[0].trim();
-                            switch (victim) {
+                            if (entries[i].split("\\$").length < 2) continue;
+                            String key = entries[i].split("\\$")[0].trim();
+                            switch (key) {
                                 case "banner_arrayImage":
-                                    banner_arrayImage= victims[i].split("\\$")[1].trim();
+                                    banner_arrayImage= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "nativeid_settingCap":
-                                    nativeid_settingCap= victims[i].split("\\$")[1].trim();
+                                    nativeid_settingCap= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "fullscreen_edit1":
-                                    fullscreen_edit1= victims[i].split("\\$")[1].trim();
+                                    fullscreen_edit1= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "fullscreen_start":
-                                    fullscreen_start= victims[i].split("\\$")[1].trim();
+                                    fullscreen_start= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "banner_selectTheme":
-                                    banner_selectTheme= victims[i].split("\\$")[1].trim();
+                                    banner_selectTheme= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "nativeid_preview1":
-                                    nativeid_preview1= victims[i].split("\\$")[1].trim();
+                                    nativeid_preview1= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "nativeid_changeLyrics":
-                                    nativeid_changeLyrics= victims[i].split("\\$")[1].trim();
+                                    nativeid_changeLyrics= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "nativeid_selLyrics":
-                                    nativeid_selLyrics= victims[i].split("\\$")[1].trim();
+                                    nativeid_selLyrics= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "banner_selectEditor":
-                                    banner_selectEditor= victims[i].split("\\$")[1].trim();
+                                    banner_selectEditor= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "fullscreen_selectTheme":
-                                    fullscreen_selectTheme= victims[i].split("\\$")[1].trim();
+                                    fullscreen_selectTheme= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "fullscreen_musicEdit":
-                                    fullscreen_musicEdit= victims[i].split("\\$")[1].trim();
+                                    fullscreen_musicEdit= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "nativeid_exit":
-                                    nativeid_exit= victims[i].split("\\$")[1].trim();
+                                    nativeid_exit= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "nativeid_main":
-                                    nativeid_main= victims[i].split("\\$")[1].trim();
+                                    nativeid_main= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "fullscreen_splash":
-                                    fullscreen_splash= victims[i].split("\\$")[1].trim();
+                                    fullscreen_splash= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "fullscreen_selectEditor":
-                                    fullscreen_selectEditor= victims[i].split("\\$")[1].trim();
+                                    fullscreen_selectEditor= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "nativeid_customLyrics":
-                                    nativeid_customLyrics= victims[i].split("\\$")[1].trim();
+                                    nativeid_customLyrics= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "appopen":
-                                    appopen= victims[i].split("\\$")[1].trim();
+                                    appopen= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "nativeid_start":
-                                    nativeid_start= victims[i].split("\\$")[1].trim();
+                                    nativeid_start= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "pubid":
-                                    pubid= victims[i].split("\\$")[1].trim();
+                                    pubid= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "banner_customLyric":
-                                    banner_customLyric= victims[i].split("\\$")[1].trim();
+                                    banner_customLyric= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "fullscreen_selLyrics":
-                                    fullscreen_selLyrics= victims[i].split("\\$")[1].trim();
+                                    fullscreen_selLyrics= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "fullscreen_cropPage":
-                                    fullscreen_cropPage= victims[i].split("\\$")[1].trim();
+                                    fullscreen_cropPage= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "banner_edit1":
-                                    banner_edit1= victims[i].split("\\$")[1].trim();
+                                    banner_edit1= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "banner_start":
-                                    banner_start= victims[i].split("\\$")[1].trim();
+                                    banner_start= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "banner_videoSelectPage":
-                                    banner_videoSelectPage= victims[i].split("\\$")[1].trim();
+                                    banner_videoSelectPage= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "banner_selectSticker":
-                                    banner_selectSticker= victims[i].split("\\$")[1].trim();
+                                    banner_selectSticker= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "fullscreen_videoPreview":
-                                    fullscreen_videoPreview= victims[i].split("\\$")[1].trim();
+                                    fullscreen_videoPreview= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "banner_myWork":
-                                    banner_myWork= victims[i].split("\\$")[1].trim();
+                                    banner_myWork= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "fullscreen_preview1":
-                                    fullscreen_preview1= victims[i].split("\\$")[1].trim();
+                                    fullscreen_preview1= entries[i].split("\\$")[1].trim();
                                     break;
                                 case "fullscreen_addText":
-                                    fullscreen_addText= victims[i].split("\\$")[1].trim();
+                                    fullscreen_addText= entries[i].split("\\$")[1].trim();
                                     break;
 
 
