@@ -26,16 +26,12 @@ public class GridViewAdapter extends ArrayAdapter<Model_images> {
     ArrayList<Model_images> folders = new ArrayList<Model_images>();
     Context context;
     ViewHolder holder;
-    /**
-     * This is the folder index. getView's position parameter shadows it, so there this.position is
-     * the folder and position is the image.
-     */
-    int position;
-    public GridViewAdapter(Context context, ArrayList<Model_images> folders,int position) {
+    int folderIndex;
+    public GridViewAdapter(Context context, ArrayList<Model_images> folders,int folderIndex) {
         super(context, R.layout.sel_adapter_photosfolder, folders);
         this.folders = folders;
         this.context = context;
-        this.position = position;
+        this.folderIndex = folderIndex;
     }
 
     @Override
@@ -44,7 +40,7 @@ public class GridViewAdapter extends ArrayAdapter<Model_images> {
         // An out-of-range folder index gives an empty grid instead of throwing.
         int c=0;
         try {
-            c =  folders.get(this.position).getAl_imagepath().size();
+            c =  folders.get(folderIndex).getAl_imagepath().size();
         }catch (Exception e){ c = 0; }
 
         return c;
@@ -83,14 +79,14 @@ public class GridViewAdapter extends ArrayAdapter<Model_images> {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .build();
 
-        ImageLoader.getInstance().displayImage("file:///"+folders.get(this.position).getAl_imagepath().get(position),holder.image, options);
+        ImageLoader.getInstance().displayImage("file:///"+folders.get(folderIndex).getAl_imagepath().get(position),holder.image, options);
 
         // Selection is decided by string equality with each entry in Utils.photos, checked on
         // every bind.
         boolean is_sel = false;
 
         for(int i=0;i<Utils.photos.size();i++){
-            if(Utils.photos.get(i).equals(folders.get(this.position).getAl_imagepath().get(position)))
+            if(Utils.photos.get(i).equals(folders.get(folderIndex).getAl_imagepath().get(position)))
                 is_sel = true;
         }
 
@@ -111,8 +107,8 @@ public class GridViewAdapter extends ArrayAdapter<Model_images> {
         // folder index falls back to 1.
         int count = 1;
         try {
-            if(folders.get(this.position).getAl_imagepath().size()>0)
-                count = folders.get(this.position).getAl_imagepath().size();
+            if(folders.get(folderIndex).getAl_imagepath().size()>0)
+                count = folders.get(folderIndex).getAl_imagepath().size();
         }catch (Exception e){ }
 
         return count;

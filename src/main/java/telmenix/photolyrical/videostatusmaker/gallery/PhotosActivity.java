@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class PhotosActivity extends Activity {
     private GridView gridView;
-    int position;
+    int folderIndex;
     ImageLoader imageLoader;
     GridViewAdapter adapter;
     public static Activity mActivity;
@@ -148,9 +148,9 @@ public class PhotosActivity extends Activity {
         gridView = findViewById(R.id.gv_folder);
         // The "value" extra indexes FolderActivity.al_images. It falls back to the first folder
         // when the extra is absent.
-        position = getIntent().getIntExtra("value", 0);
+        folderIndex = getIntent().getIntExtra("value", 0);
 
-        adapter = new GridViewAdapter(this, FolderActivity.al_images, position);
+        adapter = new GridViewAdapter(this, FolderActivity.al_images, folderIndex);
 
         gridView.setNumColumns(3);
         gridView.setAdapter(adapter);
@@ -162,7 +162,7 @@ public class PhotosActivity extends Activity {
         titleView = findViewById(R.id.title);
         // If the folder lookup fails, the error is logged and the title keeps its layout text.
         try {
-            titleView.setText(FolderActivity.al_images.get(position).getStr_folder());
+            titleView.setText(FolderActivity.al_images.get(folderIndex).getStr_folder());
         } catch (Exception e) {
             Log.e("Error Folder Name",e.toString());
         }
@@ -176,15 +176,15 @@ public class PhotosActivity extends Activity {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int positions, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // positions is the tapped cell within the folder chosen by position.
-                String photoPath = FolderActivity.al_images.get(position).getAl_imagepath().get(positions);
+                // position is the tapped cell within the folder chosen by folderIndex.
+                String photoPath = FolderActivity.al_images.get(folderIndex).getAl_imagepath().get(position);
                 boolean isExist = false;
                 // Tapping a photo that is already selected deselects it. Because the two orders
                 // match, the same index is removed from the list and from the container.
                 for (int i = 0; i < Utils.photos.size(); i++) {
-                    if (Utils.photos.get(i).equals(FolderActivity.al_images.get(position).getAl_imagepath().get(positions))) {
+                    if (Utils.photos.get(i).equals(FolderActivity.al_images.get(folderIndex).getAl_imagepath().get(position))) {
                         Utils.photos.remove(i);
                         photoContainer.removeViewAt(i);
                         selectedCountView.setText("(" + Utils.photos.size() + ")");
