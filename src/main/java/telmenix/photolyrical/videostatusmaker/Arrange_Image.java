@@ -211,7 +211,7 @@ public class Arrange_Image extends Activity {
                     // Copies the current mode ("r" or "c") to Utils.st before processing. With no
                     // photos, nothing is generated.
                     Utils.st=GalleryAdapter.st;
-                    new CreateVideo().execute();
+                    new ResizePhotos().execute();
                 }
                 else {
                     Toast.makeText(Arrange_Image.this, "Photos not Found", Toast.LENGTH_SHORT).show();
@@ -314,7 +314,7 @@ public class Arrange_Image extends Activity {
     }
     public void getFromSdcard() {
         File file = new File(Environment.getExternalStorageDirectory(), folderName + "/" + getString(R.string.temp_folder));
-        int i1 = 0;
+        int zimCount = 0;
         if (file.isDirectory()) {
             sdcardFiles = file.listFiles();
             if (sdcardFiles == null) return;
@@ -324,16 +324,16 @@ public class Arrange_Image extends Activity {
                 // fN.
                 if (sdcardFiles[i].getName().contains("zim")) {
                     photoPaths.add(sdcardFiles[i].getAbsolutePath());
-                    i1++;
-                    // i1 counts only matching files, so blur targets are numbered d1..dN without
+                    zimCount++;
+                    // zimCount counts only matching files, so blur targets are numbered d1..dN without
                     // gaps even when other files sit in the folder. photoPaths and blurPaths
                     // always grow together.
-                    blurPaths.add(file.getAbsolutePath() + "/d" + i1 + ".jpg");
+                    blurPaths.add(file.getAbsolutePath() + "/d" + zimCount + ".jpg");
                 }
             }
         }
     }
-    class CreateVideo extends AsyncTask<String, String, String> {
+    class ResizePhotos extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             try {
@@ -404,7 +404,7 @@ public class Arrange_Image extends Activity {
             }
             Handler handler=new Handler();
             // The blur pass starts 1500 ms after the renames rather than at once. The progress
-            // dialog shown by CreateVideo stays up through this gap and is dismissed only by
+            // dialog shown by ResizePhotos stays up through this gap and is dismissed only by
             // Createblur.
             handler.postDelayed(new Runnable() {
                 @Override

@@ -123,12 +123,12 @@ public class MyWork extends Activity {
      * 720*70/1080 = 46 px wide, with a 26 px left margin.
      */
     void layoutViews() {
-        int w1080 = getResources().getDisplayMetrics().widthPixels;
-        int h1920 = getResources().getDisplayMetrics().heightPixels;
+        int w = getResources().getDisplayMetrics().widthPixels;
+        int h = getResources().getDisplayMetrics().heightPixels;
 
-        RelativeLayout.LayoutParams paramsR = new RelativeLayout.LayoutParams(w1080 * 70 / 1080, h1920 * 70 / 1920);
+        RelativeLayout.LayoutParams paramsR = new RelativeLayout.LayoutParams(w * 70 / 1080, h * 70 / 1920);
         paramsR.addRule(RelativeLayout.CENTER_VERTICAL);
-        paramsR.setMargins(w1080 * 40 / 1080, 0, 0, 0);
+        paramsR.setMargins(w * 40 / 1080, 0, 0, 0);
         backButton.setLayoutParams(paramsR);
 
         LinearLayout.LayoutParams params = MyUtils.getParamsL(this, 828, 85);
@@ -166,14 +166,14 @@ public class MyWork extends Activity {
     }
 
     public void getFromSdcard(Boolean imageOrVideo) {
-        String fit;
+        String folder;
         if (imageOrVideo) {
-            fit = "Video";
+            folder = "Video";
         } else {
-            fit = "Videos";
+            folder = "Videos";
         }
         // Resolves to <external storage>/<app_name>/Video or /Videos.
-        File file = new File(Environment.getExternalStorageDirectory(), appName + "/" + fit);
+        File file = new File(Environment.getExternalStorageDirectory(), appName + "/" + folder);
 
         // If the folder does not exist or cannot be read, nothing is added and the list stays empty.
         if (file.isDirectory()) {

@@ -43,20 +43,20 @@ public class GalleryAdapter extends BaseDynamicGridAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		CheeseViewHolder holder;
+		ViewHolder holder;
 		
 		if (convertView == null) {
 
 			convertView = LayoutInflater.from(getContext()).inflate(
 					R.layout.gallery_adapter, null);
 
-			holder = new CheeseViewHolder(convertView);
+			holder = new ViewHolder(convertView);
 			
 			convertView.setTag(holder);
 
 		} else {
 
-			holder = (CheeseViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		if(st.equals("c"))
@@ -76,7 +76,7 @@ public class GalleryAdapter extends BaseDynamicGridAdapter {
 		return convertView;
 	}
 	
-	private class CheeseViewHolder {
+	private class ViewHolder {
 		private ImageView image,bg_img,bg_imageView;
 		RelativeLayout mainLayout;
 
@@ -92,7 +92,7 @@ public class GalleryAdapter extends BaseDynamicGridAdapter {
 		 * Cell sizes are fixed when the holder is created. Changing MainActivity.fs later does not
 		 * resize views that already exist.
 		 */
-		private CheeseViewHolder(View view) {
+		private ViewHolder(View view) {
 			image = view.findViewById(R.id.image);
 			bg_img = view.findViewById(R.id.bg_img);
 			bg_imageView = view.findViewById(R.id.bg_imageView);

@@ -88,9 +88,9 @@ public class MyWorkGalleryAdapter extends BaseAdapter {
         // On a 720-wide screen the radius is 720*35/1080 = 23 pixels.
         imageView.setCornerRadius(w * 35 / 1080);
         // load the image, falling back to the default background on error
-        final String currentPoem = image.get(position);
+        final String path = image.get(position);
 
-        Glide.with(mContext).load(currentPoem).crossFade().error(R.drawable.mywork_bg).into(imageView);
+        Glide.with(mContext).load(path).crossFade().error(R.drawable.mywork_bg).into(imageView);
 
         // The listener is replaced on each bind, so a recycled view always previews its current
         // position.

@@ -18,24 +18,24 @@ import com.bumptech.glide.Glide;
  */
 public class StickerAdapter extends BaseAdapter {
     private Context mContext;
-    private String[] posterimgs;
+    private String[] stickerNames;
     String folder;
     LayoutInflater inflater = null;
 
     /**
-     * k holds file names inside the assets folder given by name.
+     * stickerNames holds file names inside the assets folder given by folder.
      */
-    public StickerAdapter(Context context, String[] k, String name) {
+    public StickerAdapter(Context context, String[] stickerNames, String folder) {
         this.mContext = context;
-        this.posterimgs = k;
-        this.folder = name;
+        this.stickerNames = stickerNames;
+        this.folder = folder;
         inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return this.posterimgs.length;
+        return this.stickerNames.length;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class StickerAdapter extends BaseAdapter {
         lp3.addRule(RelativeLayout.CENTER_IN_PARENT);
         img.setLayoutParams(lp3);
 
-        Glide.with(mContext).load(Uri.parse("file:///android_asset/" + folder + "/" + posterimgs[position])).into(img);
+        Glide.with(mContext).load(Uri.parse("file:///android_asset/" + folder + "/" + stickerNames[position])).into(img);
 
         return view;
     }

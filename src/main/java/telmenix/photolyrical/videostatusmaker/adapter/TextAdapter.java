@@ -19,22 +19,22 @@ import telmenix.photolyrical.videostatusmaker.R;
 public class TextAdapter extends BaseAdapter {
     Typeface typeface;
     private Context mContext;
-    private String[] posterimgs;
+    private String[] fontNames;
     LayoutInflater inflater = null;
 
     /**
-     * k holds font file names under the assets "fonts" folder.
+     * fontNames holds font file names under the assets "fonts" folder.
      */
-    public TextAdapter(Context context, String[] k) {
+    public TextAdapter(Context context, String[] fontNames) {
         this.mContext = context;
-        this.posterimgs = k;
+        this.fontNames = fontNames;
         inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return this.posterimgs.length;
+        return this.fontNames.length;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class TextAdapter extends BaseAdapter {
         lp_mainlay.addRule(RelativeLayout.CENTER_HORIZONTAL);
         int m = h * 10 / 1920;
         // The last row also gets a bottom margin so the list ends with a gap.
-        if (position == posterimgs.length - 1) {
+        if (position == fontNames.length - 1) {
             lp_mainlay.setMargins(0, m, 0, m);
         } else {
             lp_mainlay.setMargins(0, m, 0, 0);
@@ -85,7 +85,7 @@ public class TextAdapter extends BaseAdapter {
         TextView textView = view.findViewById(R.id.t);
         // The font is read from assets on every bind; a missing file makes createFromAsset throw.
         // The field keeps only the last row's font.
-        typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + posterimgs[position]);
+        typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + fontNames[position]);
         textView.setTypeface(typeface);
 
         return view;
