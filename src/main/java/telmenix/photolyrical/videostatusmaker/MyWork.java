@@ -51,7 +51,7 @@ public class MyWork extends Activity {
      * cleared and refilled in place, never replaced. Only an index into it is passed on, through
      * pos.
      */
-    public static ArrayList<String> photo = new ArrayList();
+    public static ArrayList<String> videoPaths = new ArrayList();
     /**
      * Index of the tapped item, set just before MyworkVideo is started.
      */
@@ -104,11 +104,11 @@ public class MyWork extends Activity {
      * entries from the other tab carrying over.
      */
     private void setmyadapter(Boolean imageOrVideo) {
-        photo.clear();
+        videoPaths.clear();
 
         getFromSdcard(imageOrVideo);
 
-        adapter = new MyWorkAdapter(this, photo, new MyWorkAdapter.OnMYClick() {
+        adapter = new MyWorkAdapter(this, videoPaths, new MyWorkAdapter.OnMYClick() {
             @Override
             public void onClick(String path, int position) {
                 preview(position);
@@ -146,10 +146,10 @@ public class MyWork extends Activity {
         b.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
-                File deleteFile = new File(MyWork.photo.get(position));
+                File deleteFile = new File(MyWork.videoPaths.get(position));
 
                 if (deleteFile.delete()) {
-                    MyWork.photo.remove(position);
+                    MyWork.videoPaths.remove(position);
                     Toast.makeText(MyWork.this, "File Deleted", Toast.LENGTH_SHORT).show();
                     adapter.notifyDataSetChanged();
                 }
@@ -200,7 +200,7 @@ public class MyWork extends Activity {
                     videoFiles[i].delete();
                 } else {
                     if (videoFiles[i].isFile()) {
-                        photo.add(videoFiles[i].getAbsolutePath());
+                        videoPaths.add(videoFiles[i].getAbsolutePath());
                     }
                 }
             }
@@ -302,7 +302,7 @@ public class MyWork extends Activity {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("*/*");
 
-        Uri uri = Uri.parse("file://" + new File(photo.get(position)).getAbsolutePath());
+        Uri uri = Uri.parse("file://" + new File(videoPaths.get(position)).getAbsolutePath());
         sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(sharingIntent, "Share Video"));
     }

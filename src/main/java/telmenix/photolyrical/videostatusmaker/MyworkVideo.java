@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Plays the saved video at MyWork.pos in MyWork.photo and offers share, delete and play/pause with
+ * Plays the saved video at MyWork.pos in MyWork.videoPaths and offers share, delete and play/pause with
  * a seek bar that shows position but cannot be dragged.
  */
 public class MyworkVideo extends Activity {
@@ -85,7 +85,7 @@ public class MyworkVideo extends Activity {
                 File f = new File(videoPath);
                 if (f.delete()) {
                     // Removes by index, so MyWork.pos must still point at this video's entry.
-                    MyWork.photo.remove(MyWork.pos);
+                    MyWork.videoPaths.remove(MyWork.pos);
                     // Scanning a path that no longer exists lets the media store drop its record
                     // of the file.
                     MediaScannerConnection.scanFile(MyworkVideo.this, new String[]{videoPath}, new String[]{"video/*"}, null);
@@ -282,7 +282,7 @@ public class MyworkVideo extends Activity {
         // Prepared only to read the video's width and height before choosing a layout.
         MediaPlayer m = new MediaPlayer();
         try {
-            videoPath = MyWork.photo.get(MyWork.pos);
+            videoPath = MyWork.videoPaths.get(MyWork.pos);
 
             m.setDataSource(videoPath);
             m.prepare();

@@ -49,10 +49,10 @@ public class MyWorkTest {
         File template = video("Videos", "VDO_1.mp4", 1_000_000L);
         ActivityController<MyWork> controller = Robolectric.buildActivity(MyWork.class).setup();
         MyWork myWork = controller.get();
-        assertEquals(Arrays.asList(newer.getAbsolutePath(), older.getAbsolutePath()), MyWork.photo);
+        assertEquals(Arrays.asList(newer.getAbsolutePath(), older.getAbsolutePath()), MyWork.videoPaths);
         assertFalse(temp.exists());
         myWork.findViewById(R.id.btntab2).performClick();
-        assertEquals(Arrays.asList(template.getAbsolutePath()), MyWork.photo);
+        assertEquals(Arrays.asList(template.getAbsolutePath()), MyWork.videoPaths);
         myWork.findViewById(R.id.btntab1).performClick();
 
         RecyclerView list = myWork.findViewById(R.id.recyclerView);
@@ -71,8 +71,8 @@ public class MyWorkTest {
 
     /** My Work's list holds only this video, and MyworkVideo opens it. */
     static void playsOnly(File file) {
-        MyWork.photo.clear();
-        MyWork.photo.add(file.getAbsolutePath());
+        MyWork.videoPaths.clear();
+        MyWork.videoPaths.add(file.getAbsolutePath());
         MyWork.pos = 0;
     }
 

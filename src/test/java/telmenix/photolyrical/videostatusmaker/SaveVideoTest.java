@@ -127,7 +127,7 @@ public class SaveVideoTest {
                 assertSame(shown, flip.getDrawable());
             }
             Robolectric.buildActivity(MyWork.class).setup();
-            assertTrue(MyWork.photo.contains(video.getPath()));
+            assertTrue(MyWork.videoPaths.contains(video.getPath()));
         }
     }
 
