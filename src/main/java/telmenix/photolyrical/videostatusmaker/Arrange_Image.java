@@ -427,26 +427,26 @@ public class Arrange_Image extends Activity {
         }
         @Override
         protected String doInBackground(String... strings) {
-            Bitmap bitmap,original;
+            Bitmap bitmap,resized;
             // Reads the renamed d files in arranged order and writes blur_1..blur_N at a third of
             // the box size chosen by fs.
             for (int i = 1; i <= blurPaths.size(); i++) {
                 try {
-                    Bitmap original1 = BitmapFactory.decodeFile(blurPaths.get(i-1));
+                    Bitmap original = BitmapFactory.decodeFile(blurPaths.get(i-1));
 
                     if(MainActivity.fs==1){
                         // The image is first fitted inside the box, then fitAndBlur scales it back
                         // up to cover the full box. The blurred frame is therefore always exactly
                         // the box size.
-                        original = bitmapResize(original1,screenWidth/3,screenHeight/3);
+                        resized = bitmapResize(original,screenWidth/3,screenHeight/3);
                     }else{
-                        original=bitmapResize(original1,screenWidth/3,screenWidth/3);
+                        resized=bitmapResize(original,screenWidth/3,screenWidth/3);
 
                     }
                     if(MainActivity.fs==1){
-                        bitmap = fitAndBlur(Arrange_Image.this,original,screenWidth/3,screenHeight/3 );
+                        bitmap = fitAndBlur(Arrange_Image.this,resized,screenWidth/3,screenHeight/3 );
                     }else{
-                        bitmap= fitAndBlur(Arrange_Image.this,original,screenWidth/3,screenWidth/3 );
+                        bitmap= fitAndBlur(Arrange_Image.this,resized,screenWidth/3,screenWidth/3 );
                     }
                     String root = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
                     String fileName = "blur_" + i + ".jpg";

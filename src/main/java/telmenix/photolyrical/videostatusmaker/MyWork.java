@@ -103,10 +103,10 @@ public class MyWork extends Activity {
      * true lists the "Video" folder and false lists the "Videos" folder. Clearing first stops
      * entries from the other tab carrying over.
      */
-    private void setmyadapter(Boolean imageOrVideo) {
+    private void setmyadapter(Boolean lyricVideos) {
         videoPaths.clear();
 
-        getFromSdcard(imageOrVideo);
+        getFromSdcard(lyricVideos);
 
         adapter = new MyWorkAdapter(this, videoPaths, new MyWorkAdapter.OnMYClick() {
             @Override
@@ -165,9 +165,9 @@ public class MyWork extends Activity {
         b.show();
     }
 
-    public void getFromSdcard(Boolean imageOrVideo) {
+    public void getFromSdcard(Boolean lyricVideos) {
         String folder;
-        if (imageOrVideo) {
+        if (lyricVideos) {
             folder = "Video";
         } else {
             folder = "Videos";

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.Holder> {
 
-    ArrayList<String> photoPaths;
+    ArrayList<String> videoPaths;
     Context context;
     OnMYClick listener;
 
@@ -31,9 +31,9 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.Holder> {
         public void onClick(String path, int position);
     }
 
-    public MyWorkAdapter(Context context, ArrayList<String> photoPaths, OnMYClick listener) {
+    public MyWorkAdapter(Context context, ArrayList<String> videoPaths, OnMYClick listener) {
         this.context = context;
-        this.photoPaths = photoPaths;
+        this.videoPaths = videoPaths;
         this.listener = listener;
     }
 
@@ -51,14 +51,14 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.Holder> {
 
     @Override
     public int getItemCount() {
-        return photoPaths.size();
+        return videoPaths.size();
     }
 
     @Override
     public void onBindViewHolder(@NonNull final Holder holder, final int position) {
 
         resize(holder);
-        String file = photoPaths.get(position);
+        String file = videoPaths.get(position);
         // Glide loads the thumbnail from the file path. If loading fails, the mywork_bg drawable
         // is shown instead.
         Glide.with(context).load(file).crossFade().error(R.drawable.mywork_bg).into(holder.thumbnail);
@@ -68,7 +68,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.Holder> {
             public void onClick(View view) {
                 // position is captured when the item is bound, so it refers to the list as it was
                 // at that bind.
-                listener.onClick(photoPaths.get(position), position);
+                listener.onClick(videoPaths.get(position), position);
             }
         });
     }
