@@ -1969,7 +1969,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         param1.setMargins(0, 0, margin_start, 0);
         close.setLayoutParams(param1);
 
-        text.setText("lyricvideo_" + Save_Video.setDateFormat(System.currentTimeMillis()));
+        text.setText("lyricvideo_" + Save_Video.formatDate(System.currentTimeMillis()));
         // Puts the cursor at the end of the suggested name.
         text.setSelection(text.getText().length());
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ public class Save_Video extends AppCompatActivity implements View.OnClickListene
     /**
      * A file-name-safe date and time, e.g. 20240131_154502.
      */
-    public static String setDateFormat(long millis) {
+    public static String formatDate(long millis) {
         return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date(millis));
     }
 
