@@ -70,13 +70,13 @@ public class CropPage extends AppCompatActivity {
     }
 
     private void init() {
-        cropper = (CropImageView) findViewById(R.id.cropper);
-        btnback = (ImageView) findViewById(R.id.btnback);
-        btnnext = (ImageView) findViewById(R.id.btnnext);
+        cropper = findViewById(R.id.cropper);
+        btnback = findViewById(R.id.btnback);
+        btnnext = findViewById(R.id.btnnext);
         btnnext.setVisibility(View.VISIBLE);
-        layprogress = (LinearLayout) findViewById(R.id.layprogress);
+        layprogress = findViewById(R.id.layprogress);
         btnnext.setImageResource(R.drawable.a_crop);
-        settitle = (TextView) findViewById(R.id.settitle);
+        settitle = findViewById(R.id.settitle);
         settitle.setText("Crop Image");
     }
 

@@ -136,7 +136,7 @@ public class ImagePickPage extends AppCompatActivity {
      */
     private void callmaking() {
         resizedialog();
-        TextView setprogress = (TextView) dialog.findViewById(R.id.setprogress);
+        TextView setprogress = dialog.findViewById(R.id.setprogress);
         opfile = new File(Environment.getExternalStorageDirectory(), context.getResources().getString(R.string.app_name));
         opfile.mkdirs();
         opfile = new File(opfile, "Videos");
@@ -314,22 +314,22 @@ public class ImagePickPage extends AppCompatActivity {
     }
 
     private void init() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        btnback = (ImageView) findViewById(R.id.btnback);
-        btnnext = (ImageView) findViewById(R.id.btnnext);
-        btndone = (ImageView) findViewById(R.id.btndone);
-        layprogress = (LinearLayout) findViewById(R.id.layprogress);
+        btnback = findViewById(R.id.btnback);
+        btnnext = findViewById(R.id.btnnext);
+        btndone = findViewById(R.id.btndone);
+        layprogress = findViewById(R.id.layprogress);
         layprogress.setVisibility(View.GONE);
-        settitle = (TextView) findViewById(R.id.settitle);
+        settitle = findViewById(R.id.settitle);
         settitle.setText("Select Images");
-        setvideo = (VideoView) findViewById(R.id.setvideo);
-        layplay = (LinearLayout) findViewById(R.id.layplay);
-        btnplaypause = (ImageView) findViewById(R.id.btnplaypuase);
-        laybottom = (LinearLayout) findViewById(R.id.laybottom);
-        btnadd = (ImageView) findViewById(R.id.btnadd);
-        setcount = (TextView) findViewById(R.id.setcount);
-        layphotocount = (LinearLayout) findViewById(R.id.layphotocount);
+        setvideo = findViewById(R.id.setvideo);
+        layplay = findViewById(R.id.layplay);
+        btnplaypause = findViewById(R.id.btnplaypuase);
+        laybottom = findViewById(R.id.laybottom);
+        btnadd = findViewById(R.id.btnadd);
+        setcount = findViewById(R.id.setcount);
+        layphotocount = findViewById(R.id.layphotocount);
     }
 
     private void resize() {
@@ -521,10 +521,10 @@ public class ImagePickPage extends AppCompatActivity {
      * Requires dialog to be set, with dialog_video_create as its content view.
      */
     void resizedialog() {
-        LinearLayout laymain = (LinearLayout) dialog.findViewById(R.id.laymain);
-        GifImageView gifView = (GifImageView) dialog.findViewById(R.id.gifview);
-        RelativeLayout laygif = (RelativeLayout) dialog.findViewById(R.id.laygif);
-        ImageView setText = (ImageView) dialog.findViewById(R.id.settext);
+        LinearLayout laymain = dialog.findViewById(R.id.laymain);
+        GifImageView gifView = dialog.findViewById(R.id.gifview);
+        RelativeLayout laygif = dialog.findViewById(R.id.laygif);
+        ImageView setText = dialog.findViewById(R.id.settext);
         laymain.setLayoutParams(MyUtils.getParamsL(context, 868, 511));
         laygif.setLayoutParams(MyUtils.getParamsLSquare(context, 350));
         setText.setLayoutParams(MyUtils.getParamsL(context, 531, 70));

@@ -95,8 +95,8 @@ public class VideoSelectPage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.video_select_page);
-        setprogress = (TextView) findViewById(R.id.setprogress);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        setprogress = findViewById(R.id.setprogress);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new RVGridSpacing(2, getResources().getDisplayMetrics().widthPixels * 20 / 1080, true));
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         adapter = new Ad_VideoSelect(context, MyConstant.allonlinedata, new OnMyModelClick() {

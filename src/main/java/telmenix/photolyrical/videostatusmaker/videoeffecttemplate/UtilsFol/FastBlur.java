@@ -27,7 +27,7 @@ public class FastBlur {
             Allocation outputAllocation = Allocation.createFromBitmap(renderScript, output);
             // ScriptIntrinsicBlur accepts radii above 0 and up to 25. Other values throw and end
             // in the catch.
-            blur.setRadius((float) radius);
+            blur.setRadius(radius);
             blur.setInput(inputAllocation);
             blur.forEach(outputAllocation);
             outputAllocation.copyTo(output);
