@@ -10,8 +10,6 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.util.Log;
 
-import java.lang.reflect.Array;
-
 /**
  * Blurs only the colour channels of a bitmap, using RenderScript or a software stack blur.
  */
@@ -84,7 +82,7 @@ public class FastBlur {
             divideTable[index] = index / weightSum;
         }
         // A ring buffer with one RGB row per pixel in the current window of divisor pixels.
-        int[][] stack = (int[][]) Array.newInstance(int.class, divisor, 3);
+        int[][] stack = new int[divisor][3];
         int radiusPlusOne = radius + 1;
         int pixelIndex = 0;
         int rowOffset = 0;
