@@ -49,7 +49,7 @@ public class FastBlur {
         Bitmap output = bitmap;
         // From API 17 on, this always delegates and returns a fresh bitmap, so reuse is ignored
         // there.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return blurBitmap(bitmap, radius, context);
         }
         if (!reuse) {
