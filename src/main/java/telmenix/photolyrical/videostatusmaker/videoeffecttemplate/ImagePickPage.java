@@ -48,8 +48,6 @@ import java.util.List;
 import org.encryptor4j.util.FileEncryptor;
 import org.spongycastle.jce.provider.BouncyCastleProvider;
 
-import pl.droidsonroids.gif.GifImageView;
-
 /**
  * Collects exactly limit cropped images, one per Image slot of VideoSelectPage.model. It then runs
  * ffmpeg to merge them with the decrypted template video into a new file under the app's Videos
@@ -127,8 +125,7 @@ public class ImagePickPage extends AppCompatActivity {
                 Log.e("PPP", "start======================");
             }
         }
-        dec dec = new dec();
-        dec.execute();
+        new dec().execute();
     }
 
     /**
@@ -146,8 +143,7 @@ public class ImagePickPage extends AppCompatActivity {
         // VDO_03_15_42_07_11.mp4.
         String name = "VDO_" + MyUtils.gettimestring(System.currentTimeMillis(), "hh_mm_ss_dd_MM") + ".mp4";
         opfile = new File(opfile, name);
-        ArrayList<String> command = new ArrayList<String>();
-        command = getcommand();
+        ArrayList<String> command = getcommand();
         String[] strings = new String[command.size()];
         for (int j = 0; j < command.size(); j++) {
             strings[j] = command.get(j);
@@ -238,8 +234,7 @@ public class ImagePickPage extends AppCompatActivity {
             public void onClick(View view) {
                 AppOpenManager.isShowArea = false;
                 // Making a video requires exactly limit images, no fewer.
-                Boolean checkimagesize = (allimages.size() == limit);
-                if (!checkimagesize) {
+                if (allimages.size() != limit) {
                     MyUtils.Toast(context, "Please Select " + limit + " Image");
                     return;
                 }
@@ -523,7 +518,6 @@ public class ImagePickPage extends AppCompatActivity {
      */
     void resizedialog() {
         LinearLayout laymain = dialog.findViewById(R.id.laymain);
-        GifImageView gifView = dialog.findViewById(R.id.gifview);
         RelativeLayout laygif = dialog.findViewById(R.id.laygif);
         ImageView setText = dialog.findViewById(R.id.settext);
         laymain.setLayoutParams(MyUtils.getParamsL(context, 868, 511));

@@ -222,7 +222,6 @@ public class VideoPreviewPage extends AppCompatActivity {
         backButton = findViewById(R.id.back);
         titleText = findViewById(R.id.title);
         mainLayout = findViewById(R.id.main);
-        RelativeLayout centerLayout = findViewById(R.id.center_lay);
         playLayout = findViewById(R.id.play_lay);
         startTimeText = findViewById(R.id.start_time);
         endTimeText = findViewById(R.id.end_time);

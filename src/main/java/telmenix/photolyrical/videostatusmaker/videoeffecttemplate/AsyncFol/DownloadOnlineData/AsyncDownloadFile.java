@@ -28,8 +28,7 @@ public class AsyncDownloadFile extends AsyncTask<Void,Integer, Boolean>
     }
     @Override
     protected Boolean doInBackground(Void... fileUrl) {
-        Boolean flag=download(url);
-        return flag;
+        return download(url);
     }
 
     public interface OnFinish
