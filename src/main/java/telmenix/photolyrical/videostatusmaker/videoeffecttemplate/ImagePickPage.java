@@ -279,11 +279,11 @@ public class ImagePickPage extends AppCompatActivity {
     private ArrayList<String> getcommand() {
         ArrayList<String> comm = new ArrayList<>();
         try {
-            List<Image> imgPath = VideoSelectPage.model.getImages();
+            List<Image> images = VideoSelectPage.model.getImages();
             comm.add("ffmpeg");
             // Loops over the model's slot count, so allimages must hold that many entries. The
             // next button checks this before calling.
-            for (int i = 0; i < imgPath.size(); i++) {
+            for (int i = 0; i < images.size(); i++) {
                 comm.add("-i");
                 comm.add(allimages.get(i));
             }

@@ -46,9 +46,9 @@ public class MyVideoList extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerView);
         // Spacing is scaled from a 1080 px wide design with integer division. A 1440 px wide
         // screen gets 1440*20/1080 = 26 px.
-        int spicy = context.getResources().getDisplayMetrics().widthPixels * 20 / 1080;
+        int spacing = context.getResources().getDisplayMetrics().widthPixels * 20 / 1080;
         // The span count of 2 must match the GridLayoutManager below.
-        recyclerView.addItemDecoration(new RVGridSpacing(2, spicy, true));
+        recyclerView.addItemDecoration(new RVGridSpacing(2, spacing, true));
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
     }
 

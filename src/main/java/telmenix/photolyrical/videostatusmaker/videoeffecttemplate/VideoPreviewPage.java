@@ -158,9 +158,9 @@ public class VideoPreviewPage extends AppCompatActivity {
     void shareVideo() {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/*");
-        File imageFileToShare = new File(videoPath);
+        File videoFileToShare = new File(videoPath);
 
-        Uri uri = Uri.parse("file://" + imageFileToShare.getAbsolutePath());
+        Uri uri = Uri.parse("file://" + videoFileToShare.getAbsolutePath());
         String shareBody = "https://play.google.com/store/apps/details?id=" + getPackageName();
         share.putExtra(Intent.EXTRA_TEXT, shareBody);
         share.putExtra(Intent.EXTRA_STREAM, uri);

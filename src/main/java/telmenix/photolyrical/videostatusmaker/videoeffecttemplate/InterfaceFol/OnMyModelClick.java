@@ -6,5 +6,5 @@ import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.ModelFol.Model
  * Click callback that passes the clicked ModelOnlineData item and an int to the listener.
  */
 public interface OnMyModelClick {
-    void OnMyClick(ModelOnlineData pos, int value);
+    void OnMyClick(ModelOnlineData data, int position);
 }
