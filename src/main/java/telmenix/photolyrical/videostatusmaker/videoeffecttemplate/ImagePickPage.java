@@ -93,7 +93,7 @@ public class ImagePickPage extends AppCompatActivity {
      * the decrypted file's path.
      */
     private void asyncdec() {
-        class dec extends AsyncTask<Void, Void, Void> {
+        class DecryptTask extends AsyncTask<Void, Void, Void> {
 
             @Override
             protected Void doInBackground(Void... voids) {
@@ -125,7 +125,7 @@ public class ImagePickPage extends AppCompatActivity {
                 Log.e("PPP", "start======================");
             }
         }
-        new dec().execute();
+        new DecryptTask().execute();
     }
 
     /**
@@ -202,10 +202,10 @@ public class ImagePickPage extends AppCompatActivity {
                 }
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
-                    setplatpause(false);
+                    setplaypause(false);
                 } else {
                     mediaPlayer.start();
-                    setplatpause(true);
+                    setplaypause(true);
                 }
             }
         });
@@ -240,7 +240,7 @@ public class ImagePickPage extends AppCompatActivity {
                 }
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
-                    setplatpause(false);
+                    setplaypause(false);
                 }
                 dialog = new Dialog(context);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -345,8 +345,8 @@ public class ImagePickPage extends AppCompatActivity {
         layphotocount.setLayoutParams(paramslayphotocount);
     }
 
-    private void setplatpause(boolean a) {
-        if (a) {
+    private void setplaypause(boolean playing) {
+        if (playing) {
             btnplaypause.setImageResource(R.drawable.pauseprev);
         } else {
             btnplaypause.setImageResource(R.drawable.playprev);
@@ -367,7 +367,7 @@ public class ImagePickPage extends AppCompatActivity {
             public void onPrepared(MediaPlayer mediaPlayer) {
                 ImagePickPage.this.mediaPlayer = mediaPlayer;
                 setvideo.start();
-                setplatpause(true);
+                setplaypause(true);
             }
         });
     }
@@ -376,13 +376,13 @@ public class ImagePickPage extends AppCompatActivity {
      * Output always goes to VideoTmp/video.mp4 in the app files dir and overwrites the previous
      * file. Failures are only logged, and the path is returned either way.
      */
-    File decrypt(Context context, File file1) {
+    File decrypt(Context context, File encryptedFile) {
         File tmpFile = new File(context.getFilesDir(), "VideoTmp");
         tmpFile.mkdirs();
         File outputFile = new File(tmpFile, "video.mp4");
         FileEncryptor fileEncryptor = new FileEncryptor("TEMPLATE_KEY_PLACEHOLDER");
         try {
-            fileEncryptor.decrypt(file1, outputFile);
+            fileEncryptor.decrypt(encryptedFile, outputFile);
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
             Log.e("AAA", "encrypt: ", e);
@@ -423,7 +423,7 @@ public class ImagePickPage extends AppCompatActivity {
             int newWidth = imageSelected.getW();
             int newHeight = imageSelected.getH();
             Bitmap scaledBitmap = ScalingUtilities.scaleCenterCrop(cropBit, newWidth, newHeight);
-            Bitmap finalBitmapCrop = ScalingUtilities.ConvetrSameSizeNew(context, cropBit, scaledBitmap, newWidth, newHeight);
+            Bitmap finalBitmapCrop = ScalingUtilities.fitOverBlur(context, cropBit, scaledBitmap, newWidth, newHeight);
             String saveFilePath = MyUtils.saveBitmap(context, finalBitmapCrop, basfile, "IMG_");
             // A failed save adds nothing, so the count and slot positions stay unchanged.
             if (saveFilePath != null) {
@@ -445,7 +445,7 @@ public class ImagePickPage extends AppCompatActivity {
         MyUtils.deleteRecursive(tmp);
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
-            setplatpause(false);
+            setplaypause(false);
         }
         super.onBackPressed();
     }
@@ -493,7 +493,7 @@ public class ImagePickPage extends AppCompatActivity {
             // swallowed.
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
-                setplatpause(false);
+                setplaypause(false);
             }
         } catch (Exception e) {
         }
@@ -507,7 +507,7 @@ public class ImagePickPage extends AppCompatActivity {
             // this page.
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
-                setplatpause(false);
+                setplaypause(false);
             }
         } catch (Exception e) {
         }

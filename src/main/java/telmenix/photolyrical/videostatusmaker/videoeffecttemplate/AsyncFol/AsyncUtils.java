@@ -5,11 +5,11 @@ import android.util.Log;
 
 public class AsyncUtils {
     /**
-     * Takes the "time=HH:MM:SS.xx" value from msg and returns it as a percent of vediolenth in
+     * Takes the "time=HH:MM:SS.xx" value from msg and returns it as a percent of videoLength in
      * seconds. The two digits after the point are hundredths, so 00:01:30.50 is 90.5 s, and
      * against 180 that gives 50.
      */
-    public static int calculateProgress(Context ctx, String msg, float vediolenth) {
+    public static int calculateProgress(Context ctx, String msg, float videoLength) {
         try {
             msg = msg.trim();
             int find = msg.indexOf("time=") + 5;
@@ -18,10 +18,10 @@ public class AsyncUtils {
             String ss = msg.substring(find + 6, find + 8);
             String ms = msg.substring(find + 9, find + 11);
             Log.i("here" , "hrs: " + hh + "mins: " + mm + "sec: " + ss + " milisec: " + ms);
-            float totalse = (Float.parseFloat(hh) * 3600) + (Float.parseFloat(mm) * 60) + Float.parseFloat(ss) + (Float.parseFloat(ms) / 100);
-            int progresss = (int) ((totalse / vediolenth) * 100);
-            Log.i("percent pro ", progresss + " " + vediolenth +" " +totalse);
-            return progresss;
+            float totalSeconds = (Float.parseFloat(hh) * 3600) + (Float.parseFloat(mm) * 60) + Float.parseFloat(ss) + (Float.parseFloat(ms) / 100);
+            int progress = (int) ((totalSeconds / videoLength) * 100);
+            Log.i("percent pro ", progress + " " + videoLength +" " +totalSeconds);
+            return progress;
         } catch (Exception e) {
 
         }

@@ -18,7 +18,7 @@ public class ScalingUtilities {
     /**
      * Fits original inside the size, over a blurred copy of the centre-cropped scaled bitmap.
      */
-    public static Bitmap ConvetrSameSizeNew(Context context, Bitmap original, Bitmap scaled, int newWidth, int newHeight) {
+    public static Bitmap fitOverBlur(Context context, Bitmap original, Bitmap scaled, int newWidth, int newHeight) {
         float scale = Math.min((float) newWidth / original.getWidth(), (float) newHeight / original.getHeight());
         return draw(FastBlur.doBlur(context, scaled, 25, false), original, scale, newWidth, newHeight);
     }
