@@ -39,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 import standin.StandInServer;
 import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.CropPage;
 import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.ImagePickPage;
+import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.MyConstant;
 import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.MyVideoList;
 import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.VideoPreviewPage;
 import telmenix.photolyrical.videostatusmaker.videoeffecttemplate.VideoSelectPage;
@@ -62,6 +63,7 @@ public class TemplateTest {
 
     static VideoSelectPage templates() throws Exception {
         StandInServer.start();
+        MyConstant.allonlinedata.clear(); // an earlier test's list would pass for this page's until its own arrives
         StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
         home.findViewById(R.id.btn_template).performClick();
         VideoSelectPage page = TestSupport.next(home, VideoSelectPage.class);
