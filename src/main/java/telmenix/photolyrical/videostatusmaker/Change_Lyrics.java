@@ -262,9 +262,9 @@ public class Change_Lyrics extends AppCompatActivity {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             playDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             playDialog.setContentView(R.layout.play_popup);
-            LinearLayout linearLayout = (LinearLayout) playDialog.findViewById(R.id.mainlay);
-            flNativeAds = (FrameLayout) playDialog.findViewById(R.id.flNativeAds);
-            nativeAdView = (UnifiedNativeAdView) playDialog.findViewById(R.id.ad_view);
+            LinearLayout linearLayout = playDialog.findViewById(R.id.mainlay);
+            flNativeAds = playDialog.findViewById(R.id.flNativeAds);
+            nativeAdView = playDialog.findViewById(R.id.ad_view);
             initNativeAdvanceAds(nativeAdView);
             // Sizes are given for a 1080x1920 reference screen and scaled to the device. At
             // 720x1280, the dialog body is 620x873.
@@ -285,15 +285,15 @@ public class Change_Lyrics extends AppCompatActivity {
             GradientDrawable gd = (GradientDrawable) linearLayout.getBackground().getCurrent();
             gd.setCornerRadii(new float[]{rd, rd, rd, rd, rd, rd, rd, rd});
 
-            TextView textView = (TextView) playDialog.findViewById(R.id.title);
+            TextView textView = playDialog.findViewById(R.id.title);
             textView.setText(title);
             textView.setTypeface(typeface);
 
-            startTimeText = (TextView) playDialog.findViewById(R.id.start_time);
-            endTimeText = (TextView) playDialog.findViewById(R.id.end_time);
+            startTimeText = playDialog.findViewById(R.id.start_time);
+            endTimeText = playDialog.findViewById(R.id.end_time);
 
-            playPause = (ImageView) playDialog.findViewById(R.id.play_pause);
-            playerSeek = (SeekBar) playDialog.findViewById(R.id.player_seek);
+            playPause = playDialog.findViewById(R.id.play_pause);
+            playerSeek = playDialog.findViewById(R.id.player_seek);
             loadSong(playPause);
 
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(80 * screenWidth / 1080, 80 * screenHeight / 1920);
@@ -307,8 +307,8 @@ public class Change_Lyrics extends AppCompatActivity {
             Bitmap bitmap = Bitmap.createScaledBitmap(thumPic, tempWidth, tempWidth, true);
             playerSeek.setThumb(new BitmapDrawable(mActivity.getResources(), bitmap));
 
-            ImageView cancel = (ImageView) playDialog.findViewById(R.id.cancel);
-            ImageView ok = (ImageView) playDialog.findViewById(R.id.ok);
+            ImageView cancel = playDialog.findViewById(R.id.cancel);
+            ImageView ok = playDialog.findViewById(R.id.ok);
 
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(282 * screenWidth / 1080, 85 * screenHeight / 1920);
             layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -612,12 +612,12 @@ public class Change_Lyrics extends AppCompatActivity {
     }
 
     void init() {
-        LinearLayout addLay = (LinearLayout) findViewById(R.id.add_text_lay);
-        lyricText = (TextView) findViewById(R.id.lyric_txt);
-        backButton = (ImageView) findViewById(R.id.back);
-        titleText = (TextView) findViewById(R.id.title);
-        main = (RelativeLayout) findViewById(R.id.main);
-        customButton = (ImageView) findViewById(R.id.custom);
+        LinearLayout addLay = findViewById(R.id.add_text_lay);
+        lyricText = findViewById(R.id.lyric_txt);
+        backButton = findViewById(R.id.back);
+        titleText = findViewById(R.id.title);
+        main = findViewById(R.id.main);
+        customButton = findViewById(R.id.custom);
         customButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -637,10 +637,10 @@ public class Change_Lyrics extends AppCompatActivity {
         if (mediaPlayer != null)
             mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
-        lyricList = (ListView) findViewById(R.id.lyric_list);
-        list_lay = (LinearLayout) findViewById(R.id.list_lay);
-        searchInput = (EditText) findViewById(R.id.search);
-        search_lay = (RelativeLayout) findViewById(R.id.search_lay);
+        lyricList = findViewById(R.id.lyric_list);
+        list_lay = findViewById(R.id.list_lay);
+        searchInput = findViewById(R.id.search);
+        search_lay = findViewById(R.id.search_lay);
         lyricNames.clear();
         unusedList.clear();
         fileNames.clear();
@@ -740,9 +740,9 @@ public class Change_Lyrics extends AppCompatActivity {
         progress = new ProgressDialog(this);
         progress.setMessage("Loading...");
         progress.setCancelable(false);
-        scrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
-        childLayout = (LinearLayout) findViewById(R.id.childLay);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        scrollView = findViewById(R.id.scrollView);
+        childLayout = findViewById(R.id.childLay);
+        viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -753,8 +753,8 @@ public class Change_Lyrics extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                scrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
-                childLayout = (LinearLayout) findViewById(R.id.childLay);
+                scrollView = findViewById(R.id.scrollView);
+                childLayout = findViewById(R.id.childLay);
                 // Every tab goes back to normal, then only the selected one shows pressed. The
                 // scroll view then brings the selected tab into view. This assumes a tab image
                 // exists for every page index.

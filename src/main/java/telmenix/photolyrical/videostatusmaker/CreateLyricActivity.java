@@ -316,7 +316,7 @@ public class CreateLyricActivity extends AppCompatActivity {
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         preferences = new AppPreferences(this);
         partTitleView = findViewById(R.id.txt_part_title);
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         typeface = Typeface.createFromAsset(getAssets(), "Montserrat-Regular_0.otf");
         titleView.setTypeface(typeface);
         backButton = findViewById(R.id.back);
@@ -337,7 +337,7 @@ public class CreateLyricActivity extends AppCompatActivity {
         // The bar is disabled so it only reflects playback and cannot be dragged.
         seekBar.setEnabled(false);
 
-        editText = (EditText) findViewById(R.id.edittext);
+        editText = findViewById(R.id.edittext);
         // Each part is limited to 100 characters.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
         lyricParts.clear();
@@ -583,11 +583,11 @@ public class CreateLyricActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sel_lang_popup);
-        LinearLayout mainlay = (LinearLayout) dialog.findViewById(R.id.mainlay);
+        LinearLayout mainlay = dialog.findViewById(R.id.mainlay);
         // The dialog is sized as 1019/1080 of the screen width by 1274/1920 of the screen height.
         mainlay.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1019 / 1080, getResources().getDisplayMetrics().heightPixels * 1274 / 1920));
 
-        final ListView languageList = (ListView) dialog.findViewById(R.id.list);
+        final ListView languageList = dialog.findViewById(R.id.list);
         LanguageAdapter adapter = new LanguageAdapter(this, LanguageDetailsChecker.supportedLanguagesName, position);
         languageList.setAdapter(adapter);
         languageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

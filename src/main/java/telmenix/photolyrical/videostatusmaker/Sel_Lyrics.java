@@ -278,9 +278,9 @@ public class Sel_Lyrics extends AppCompatActivity {
             popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             popupDialog.setContentView(R.layout.play_popup);
 
-            LinearLayout mainlay = (LinearLayout) popupDialog.findViewById(R.id.mainlay);
-            flNativeAds = (FrameLayout) popupDialog.findViewById(R.id.flNativeAds);
-            nativeAdView = (UnifiedNativeAdView) popupDialog.findViewById(R.id.ad_view);
+            LinearLayout mainlay = popupDialog.findViewById(R.id.mainlay);
+            flNativeAds = popupDialog.findViewById(R.id.flNativeAds);
+            nativeAdView = popupDialog.findViewById(R.id.ad_view);
             initNativeAdvanceAds(nativeAdView);
 
             mainlay.setLayoutParams(new LinearLayout.LayoutParams(screenWidth * 930 / 1080, screenHeight * 1310 / 1920));
@@ -293,12 +293,12 @@ public class Sel_Lyrics extends AppCompatActivity {
             int radius = screenWidth * 20 / 1080;
             GradientDrawable gradientDrawable = (GradientDrawable) mainlay.getBackground().getCurrent();
             gradientDrawable.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-            TextView title = (TextView) popupDialog.findViewById(R.id.title);
+            TextView title = popupDialog.findViewById(R.id.title);
             title.setText(name);
             title.setTypeface(typeface);
 
-            startTimeView = (TextView) popupDialog.findViewById(R.id.start_time);
-            endTimeView = (TextView) popupDialog.findViewById(R.id.end_time);
+            startTimeView = popupDialog.findViewById(R.id.start_time);
+            endTimeView = popupDialog.findViewById(R.id.end_time);
             playPauseView = popupDialog.findViewById(R.id.play_pause);
             seekBar = popupDialog.findViewById(R.id.player_seek);
             playMusic(playPauseView);
@@ -316,8 +316,8 @@ public class Sel_Lyrics extends AppCompatActivity {
             // set seekbar thumb scaled to the screen width
             seekBar.setThumb(new BitmapDrawable(mActivity.getResources(), bitmap1));
 
-            ImageView cancel = (ImageView) popupDialog.findViewById(R.id.cancel);
-            ImageView ok = (ImageView) popupDialog.findViewById(R.id.ok);
+            ImageView cancel = popupDialog.findViewById(R.id.cancel);
+            ImageView ok = popupDialog.findViewById(R.id.ok);
             lp = new RelativeLayout.LayoutParams(screenWidth * 282 / 1080, screenHeight * 85 / 1920);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             cancel.setLayoutParams(lp);
@@ -598,12 +598,12 @@ public class Sel_Lyrics extends AppCompatActivity {
 
 
     void init() {
-        LinearLayout lay_add = (LinearLayout) findViewById(R.id.add_text_lay);
-        lyricTextView = (TextView) findViewById(R.id.lyric_txt);
-        backButton = (ImageView) findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.title);
-        main = (RelativeLayout) findViewById(R.id.main);
-        customButton = (ImageView) findViewById(R.id.custom);
+        LinearLayout lay_add = findViewById(R.id.add_text_lay);
+        lyricTextView = findViewById(R.id.lyric_txt);
+        backButton = findViewById(R.id.back);
+        titleView = findViewById(R.id.title);
+        main = findViewById(R.id.main);
+        customButton = findViewById(R.id.custom);
         customButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -741,7 +741,7 @@ public class Sel_Lyrics extends AppCompatActivity {
         progress.setCancelable(false);
         scrollView = findViewById(R.id.scrollView);
         childLayout = findViewById(R.id.childLay);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         tabsAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(tabsAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

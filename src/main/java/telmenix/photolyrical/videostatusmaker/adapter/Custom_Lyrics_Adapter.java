@@ -97,7 +97,7 @@ Typeface typeface;
             view = inflater.inflate(R.layout.lyrics_adapter, null);
         }
 
-        LinearLayout mainlay = (LinearLayout) view.findViewById(R.id.mainlay);
+        LinearLayout mainlay = view.findViewById(R.id.mainlay);
 
         int screen_w = context.getResources().getDisplayMetrics().widthPixels;
         int screen_h = context.getResources().getDisplayMetrics().heightPixels;
@@ -116,9 +116,9 @@ Typeface typeface;
         rr1.setMargins(0, top, 0, 0);
         mainlay.setLayoutParams(rr1);
 
-        TextView title = (TextView) view.findViewById(R.id.song_name);
-        ImageView arrow = (ImageView) view.findViewById(R.id.arrow);
-        ImageView music_icon = (ImageView) view.findViewById(R.id.music_icon);
+        TextView title = view.findViewById(R.id.song_name);
+        ImageView arrow = view.findViewById(R.id.arrow);
+        ImageView music_icon = view.findViewById(R.id.music_icon);
 
 
         arrow.setImageResource(R.drawable.more_click);

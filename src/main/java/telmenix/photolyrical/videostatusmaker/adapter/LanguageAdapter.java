@@ -60,8 +60,8 @@ public class LanguageAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.language_adapter, null);
         }
 
-        TextView txt_lang = (TextView) view.findViewById(R.id.txt_lang);
-        ImageView img_sel = (ImageView) view.findViewById(R.id.img_sel);
+        TextView txt_lang = view.findViewById(R.id.txt_lang);
+        ImageView img_sel = view.findViewById(R.id.img_sel);
 
         // Sizes are scaled from a 1080x1920 reference screen; on 720x1280 the icon is 720*60/1080
         // = 40 by 1280*60/1920 = 40 pixels.

@@ -87,7 +87,7 @@ public class Lyrics_Adapter extends BaseAdapter {
             view = inflater.inflate(R.layout.lyrics_adapter, null);
         }
 
-        LinearLayout mainlay = (LinearLayout) view.findViewById(R.id.mainlay);
+        LinearLayout mainlay = view.findViewById(R.id.mainlay);
 
         int w = context.getResources().getDisplayMetrics().widthPixels;
         int h = context.getResources().getDisplayMetrics().heightPixels;
@@ -106,9 +106,9 @@ public class Lyrics_Adapter extends BaseAdapter {
         }
         mainlay.setLayoutParams(lp_mainlay);
 
-        TextView song_name = (TextView) view.findViewById(R.id.song_name);
-        ImageView arrow = (ImageView) view.findViewById(R.id.arrow);
-        ImageView music_icon = (ImageView) view.findViewById(R.id.music_icon);
+        TextView song_name = view.findViewById(R.id.song_name);
+        ImageView arrow = view.findViewById(R.id.arrow);
+        ImageView music_icon = view.findViewById(R.id.music_icon);
 
         song_name.setTypeface(typeface);
         // Removes ".txt" anywhere in the name, not only at the end.

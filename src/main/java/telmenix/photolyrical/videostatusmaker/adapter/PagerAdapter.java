@@ -89,11 +89,11 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.page_adapter, container, false);
-        RoundedImageView imageView = (RoundedImageView) view.findViewById(R.id.imageView);
+        RoundedImageView imageView = view.findViewById(R.id.imageView);
 
-        RoundedImageView imageView_bg = (RoundedImageView) view.findViewById(R.id.bg_imageView);
-        ImageView edit = (ImageView) view.findViewById(R.id.edit);
-        ImageView bg_img = (ImageView) view.findViewById(R.id.bg_img);
+        RoundedImageView imageView_bg = view.findViewById(R.id.bg_imageView);
+        ImageView edit = view.findViewById(R.id.edit);
+        ImageView bg_img = view.findViewById(R.id.bg_img);
 
         String path = imagePaths.get(position);
 

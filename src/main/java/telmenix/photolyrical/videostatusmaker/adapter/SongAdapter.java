@@ -87,7 +87,7 @@ public class SongAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.lyrics_adapter, null);
         }
 
-        LinearLayout mainlay = (LinearLayout) view.findViewById(R.id.mainlay);
+        LinearLayout mainlay = view.findViewById(R.id.mainlay);
         int w = context.getResources().getDisplayMetrics().widthPixels;
         int h = context.getResources().getDisplayMetrics().heightPixels;
 
@@ -102,9 +102,9 @@ public class SongAdapter extends BaseAdapter {
         }
         mainlay.setLayoutParams(lp_mainlay);
 
-        TextView song_name = (TextView) view.findViewById(R.id.song_name);
-        ImageView arrow = (ImageView) view.findViewById(R.id.arrow);
-        ImageView music_icon = (ImageView) view.findViewById(R.id.music_icon);
+        TextView song_name = view.findViewById(R.id.song_name);
+        ImageView arrow = view.findViewById(R.id.arrow);
+        ImageView music_icon = view.findViewById(R.id.music_icon);
 
         music_icon.setImageResource(R.drawable.music_circle);
 
