@@ -1752,7 +1752,7 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.pop_color);
 
-		LinearLayout mainLay = (LinearLayout) dialog.findViewById(R.id.mainLay);
+		LinearLayout mainLay = dialog.findViewById(R.id.mainLay);
 
 		int widthA = getResources().getDisplayMetrics().widthPixels;
 		int heightA = getResources().getDisplayMetrics().heightPixels;
@@ -1762,12 +1762,12 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 				1310 * heightA / 1920);
 		mainLay.setLayoutParams(lp);
 
-		TextView title = (TextView) dialog.findViewById(R.id.title);
+		TextView title = dialog.findViewById(R.id.title);
 		// Within this method, cancel and title are the dialog views and hide the static fields of
 		// the same names.
-		final ImageView cancel = (ImageView) dialog.findViewById(R.id.cancel);
-		final ImageView done = (ImageView) dialog.findViewById(R.id.ok);
-		ImageView close = (ImageView) dialog.findViewById(R.id.close);
+		final ImageView cancel = dialog.findViewById(R.id.cancel);
+		final ImageView done = dialog.findViewById(R.id.ok);
+		ImageView close = dialog.findViewById(R.id.close);
 
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(310
 				* widthA / 1080, 100 * heightA / 1920);
@@ -1786,9 +1786,9 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 		lp2.setMargins(0, 0, right, 0);
 		close.setLayoutParams(lp2);
 
-		picker = (ColorPicker) dialog.findViewById(R.id.picker);
-		svBar = (SVBar) dialog.findViewById(R.id.svbar);
-		opacityBar = (OpacityBar) dialog.findViewById(R.id.opacitybar);
+		picker = dialog.findViewById(R.id.picker);
+		svBar = dialog.findViewById(R.id.svbar);
+		opacityBar = dialog.findViewById(R.id.opacitybar);
 		// The opacity bar is hidden but still attached to the picker and still given themeColor.
 		opacityBar.setVisibility(View.GONE);
 		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(650 * widthA / 1080,
@@ -2590,26 +2590,26 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 		progress.setMessage("Loading...");
 		progress.setCancelable(false);
 
-		title = (TextView) findViewById(R.id.title);
-		lyric_txt1 = (TextView) findViewById(R.id.lyric_txt1);
-		lyric_txt2 = (TextView) findViewById(R.id.lyric_txt2);
-		rel = (RelativeLayout) findViewById(R.id.rel);
-		gravity_lay = (LinearLayout) findViewById(R.id.gravity_lay);
-		add_text_lay = (LinearLayout) findViewById(R.id.add_text_lay);
-		add_text_lay1 = (LinearLayout) findViewById(R.id.add_text_lay1);
+		title = findViewById(R.id.title);
+		lyric_txt1 = findViewById(R.id.lyric_txt1);
+		lyric_txt2 = findViewById(R.id.lyric_txt2);
+		rel = findViewById(R.id.rel);
+		gravity_lay = findViewById(R.id.gravity_lay);
+		add_text_lay = findViewById(R.id.add_text_lay);
+		add_text_lay1 = findViewById(R.id.add_text_lay1);
 
-		user_image1 = (ImageView) findViewById(R.id.user_image1);
-		user_image11 = (ImageView) findViewById(R.id.user_image11);
-		user_image2 = (ImageView) findViewById(R.id.user_image2);
-		user_image22 = (ImageView) findViewById(R.id.user_image22);
+		user_image1 = findViewById(R.id.user_image1);
+		user_image11 = findViewById(R.id.user_image11);
+		user_image2 = findViewById(R.id.user_image2);
+		user_image22 = findViewById(R.id.user_image22);
 
-		save = (RelativeLayout) findViewById(R.id.save_lay);
-		save2 = (RelativeLayout) findViewById(R.id.save_lay2);
+		save = findViewById(R.id.save_lay);
+		save2 = findViewById(R.id.save_lay2);
 		
-		contain_lay = (RelativeLayout) findViewById(R.id.contain_lay);
+		contain_lay = findViewById(R.id.contain_lay);
 
-		back1 = (ImageView) findViewById(R.id.play_pause);
-		back = (ImageView) findViewById(R.id.back);
+		back1 = findViewById(R.id.play_pause);
+		back = findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -2619,33 +2619,33 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 			}
 		});
 
-		done = (ImageView) findViewById(R.id.done);
+		done = findViewById(R.id.done);
 
-		set_style = (ImageView) findViewById(R.id.set_style);
-		set_pos = (ImageView) findViewById(R.id.set_pos);
-		set_theme = (ImageView) findViewById(R.id.set_theme);
+		set_style = findViewById(R.id.set_style);
+		set_pos = findViewById(R.id.set_pos);
+		set_theme = findViewById(R.id.set_theme);
 
-		setting = (ImageView) findViewById(R.id.setting);
-		change_song = (ImageView) findViewById(R.id.change_song);
-		theme_color = (ImageView) findViewById(R.id.theme_color);
-		top_left = (ImageView) findViewById(R.id.top_left);
-		top_right = (ImageView) findViewById(R.id.top_right);
-		bottom_left = (ImageView) findViewById(R.id.bottom_left);
-		bottom_right = (ImageView) findViewById(R.id.bottom_right);
-		random = (ImageView) findViewById(R.id.random);
+		setting = findViewById(R.id.setting);
+		change_song = findViewById(R.id.change_song);
+		theme_color = findViewById(R.id.theme_color);
+		top_left = findViewById(R.id.top_left);
+		top_right = findViewById(R.id.top_right);
+		bottom_left = findViewById(R.id.bottom_left);
+		bottom_right = findViewById(R.id.bottom_right);
+		random = findViewById(R.id.random);
 
-		lay_user22 = (RelativeLayout) findViewById(R.id.lay_user22);
-		lay_user11 = (RelativeLayout) findViewById(R.id.lay_user11);
-		lay_user2 = (RelativeLayout) findViewById(R.id.lay_user2);
-		lay_user1 = (RelativeLayout) findViewById(R.id.lay_user1);
-		back12 = (ImageView) findViewById(R.id.bg_user_image22);
-		back22 = (ImageView) findViewById(R.id.bg_user_image11);
-		trans2 = (ImageView) findViewById(R.id.tra_user_image22);
-		trans1 = (ImageView) findViewById(R.id.tra_user_image11);
-		landscape_image = (ImageView) findViewById(R.id.bg_user_image2);
-		portrait_image = (ImageView) findViewById(R.id.bg_user_image1);
-		trans22 = (ImageView) findViewById(R.id.tra_user_image2);
-		trans11 = (ImageView) findViewById(R.id.tra_user_image1);
+		lay_user22 = findViewById(R.id.lay_user22);
+		lay_user11 = findViewById(R.id.lay_user11);
+		lay_user2 = findViewById(R.id.lay_user2);
+		lay_user1 = findViewById(R.id.lay_user1);
+		back12 = findViewById(R.id.bg_user_image22);
+		back22 = findViewById(R.id.bg_user_image11);
+		trans2 = findViewById(R.id.tra_user_image22);
+		trans1 = findViewById(R.id.tra_user_image11);
+		landscape_image = findViewById(R.id.bg_user_image2);
+		portrait_image = findViewById(R.id.bg_user_image1);
+		trans22 = findViewById(R.id.tra_user_image2);
+		trans11 = findViewById(R.id.tra_user_image1);
 
 		v211 = findViewById(R.id.v211);
 		v222 = findViewById(R.id.v222);
@@ -2665,27 +2665,27 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 		v13 = findViewById(R.id.v13);
 		v14 = findViewById(R.id.v14);
 
-		lay_theme_13 = (LinearLayout) findViewById(R.id.lay_theme_13);
-		l1 = (LinearLayout) findViewById(R.id.l1);
-		l2 = (LinearLayout) findViewById(R.id.l2);
-		l3 = (LinearLayout) findViewById(R.id.l3);
-		l4 = (LinearLayout) findViewById(R.id.l4);
-		l5 = (LinearLayout) findViewById(R.id.l5);
-		l6 = (LinearLayout) findViewById(R.id.l6);
-		l7 = (LinearLayout) findViewById(R.id.l7);
-		l8 = (LinearLayout) findViewById(R.id.l8);
-		l9 = (LinearLayout) findViewById(R.id.l9);
+		lay_theme_13 = findViewById(R.id.lay_theme_13);
+		l1 = findViewById(R.id.l1);
+		l2 = findViewById(R.id.l2);
+		l3 = findViewById(R.id.l3);
+		l4 = findViewById(R.id.l4);
+		l5 = findViewById(R.id.l5);
+		l6 = findViewById(R.id.l6);
+		l7 = findViewById(R.id.l7);
+		l8 = findViewById(R.id.l8);
+		l9 = findViewById(R.id.l9);
 
-		lay_theme_013 = (LinearLayout) findViewById(R.id.lay_theme_013);
-		l11 = (LinearLayout) findViewById(R.id.l11);
-		l22 = (LinearLayout) findViewById(R.id.l22);
-		l33 = (LinearLayout) findViewById(R.id.l33);
-		l44 = (LinearLayout) findViewById(R.id.l44);
-		l55 = (LinearLayout) findViewById(R.id.l55);
-		l66 = (LinearLayout) findViewById(R.id.l66);
-		l77 = (LinearLayout) findViewById(R.id.l77);
-		l88 = (LinearLayout) findViewById(R.id.l88);
-		l99 = (LinearLayout) findViewById(R.id.l99);
+		lay_theme_013 = findViewById(R.id.lay_theme_013);
+		l11 = findViewById(R.id.l11);
+		l22 = findViewById(R.id.l22);
+		l33 = findViewById(R.id.l33);
+		l44 = findViewById(R.id.l44);
+		l55 = findViewById(R.id.l55);
+		l66 = findViewById(R.id.l66);
+		l77 = findViewById(R.id.l77);
+		l88 = findViewById(R.id.l88);
+		l99 = findViewById(R.id.l99);
 		l1122 = findViewById(R.id.l1122);
 		l2233 = findViewById(R.id.l2233);
 		l4455 = findViewById(R.id.l4455);
@@ -2715,14 +2715,14 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
 		v36 = findViewById(R.id.l36);
 		v69 = findViewById(R.id.l69);
 
-		lay_theme_014 = (RelativeLayout) findViewById(R.id.lay_theme_014);
-		lay_theme_14 = (RelativeLayout) findViewById(R.id.lay_theme_14);
+		lay_theme_014 = findViewById(R.id.lay_theme_014);
+		lay_theme_14 = findViewById(R.id.lay_theme_14);
 
-		lay_theme_015 = (RelativeLayout) findViewById(R.id.lay_theme_015);
-		theme015add = (RelativeLayout) findViewById(R.id.theme015add);
+		lay_theme_015 = findViewById(R.id.lay_theme_015);
+		theme015add = findViewById(R.id.theme015add);
 
-		lay_theme_15 = (RelativeLayout) findViewById(R.id.lay_theme_15);
-		theme15add = (RelativeLayout) findViewById(R.id.theme15add);
+		lay_theme_15 = findViewById(R.id.lay_theme_15);
+		theme15add = findViewById(R.id.theme15add);
 
 		// The asset name must match the bundled font file exactly. Typeface.createFromAsset throws
 		// if the file is absent.
@@ -2882,8 +2882,8 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         try {
             lyricContainer = null;
             lyricContainer2 = null;
-            lyricContainer = (LinearLayout) findViewById(R.id.add_text_lay);
-            lyricContainer2 = (LinearLayout) findViewById(R.id.add_text_lay1);
+            lyricContainer = findViewById(R.id.add_text_lay);
+            lyricContainer2 = findViewById(R.id.add_text_lay1);
             animatedLayer.clearAnimation();
             mediaPlayer.reset();
             // Cancels pending line slide-ins posted by addAnimatedLyricView.
@@ -9287,10 +9287,10 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         // The dialog cannot be dismissed by the user. Only setComplete dismisses it.
         saveDialog.setCancelable(false);
 
-        LinearLayout dialogContainer = (LinearLayout) saveDialog.findViewById(R.id.mainLay);
+        LinearLayout dialogContainer = saveDialog.findViewById(R.id.mainLay);
 
-        flNativeAds = (FrameLayout) saveDialog.findViewById(R.id.flNativeAds);
-        nativeAdView = (UnifiedNativeAdView) saveDialog.findViewById(R.id.ad_view);
+        flNativeAds = saveDialog.findViewById(R.id.flNativeAds);
+        nativeAdView = saveDialog.findViewById(R.id.ad_view);
         initNativeAdvanceAds(nativeAdView);
 
         int dialogWidth = getResources().getDisplayMetrics().widthPixels;
@@ -9300,12 +9300,12 @@ if(fadeAnimator != null) {fadeAnimator.cancel();}
         dialogContainer.setLayoutParams(new RelativeLayout.LayoutParams(dialogWidth * 900 / 1080, dialogHeight * 1310 / 1920));
 
 
-        TextView dialogTitle = (TextView) saveDialog.findViewById(R.id.title);
-        progressText = (TextView) saveDialog.findViewById(R.id.txt_pro);
+        TextView dialogTitle = saveDialog.findViewById(R.id.title);
+        progressText = saveDialog.findViewById(R.id.txt_pro);
         dialogTitle.setTypeface(typeface);
         progressText.setTypeface(typeface);
 
-        progressBar = (SeekBar) saveDialog.findViewById(R.id.pro_seek);
+        progressBar = saveDialog.findViewById(R.id.pro_seek);
         progressBar.setMax(100);
 
         // Progress is estimated from elapsed time and held at 99% until the save completes
